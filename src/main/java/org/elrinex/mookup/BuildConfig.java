@@ -1,0 +1,5 @@
+package org.elrinex.mookup;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
