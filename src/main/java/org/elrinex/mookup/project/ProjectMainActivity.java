@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
@@ -141,6 +142,10 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_p);
+		
+		// The grid and the screens after it show images through the loader, which must be set up
+		// once before its first use. A later call keeps the first configuration.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		
 		// DB열기
 		DBManager.getInstance().openHelper(getBaseContext());
