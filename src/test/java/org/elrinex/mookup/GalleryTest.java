@@ -62,9 +62,10 @@ public class GalleryTest {
 		Host.idle();
 	}
 
-	static void tapFirst(android.app.Activity activity) {
+	static void tap(android.app.Activity activity, int position) {
+		Host.idle();
 		GridView grid = grid(activity);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		grid.performItemClick(grid.getChildAt(position), position, 0);
 		Host.idle();
 	}
 
@@ -155,7 +156,7 @@ public class GalleryTest {
 		ProjectMainActivity main = Host.launch();
 		int projectId = ((MokupProject) grid(main).getAdapter().getItem(0)).getId();
 
-		tapFirst(main);
+		tap(main, 0);
 		latestDialog().findViewById(R.id.dialog_menu_main_btn_newui).performClick();
 		Intent editor = shadowOf(main).getNextStartedActivity();
 		assertEquals(UIDetailActivity.class.getName(), editor.getComponent().getClassName());
@@ -166,7 +167,7 @@ public class GalleryTest {
 		assertEquals(7, DBManager.getInstance().getProjectUI(projectId).size());
 
 		for (int[] button : new int[][] { { R.id.dialog_menu_main_btn_editui, 1 }, { R.id.dialog_menu_main_btn_linkui, 2 } }) {
-			tapFirst(main);
+			tap(main, 0);
 			latestDialog().findViewById(button[0]).performClick();
 			Intent list = shadowOf(main).getNextStartedActivity();
 			assertEquals(UIListActivity.class.getName(), list.getComponent().getClassName());

@@ -1,15 +1,28 @@
 package org.elrinex.mookup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import org.elrinex.mookup.database.DBHandler;
@@ -37,8 +50,52 @@ public final class Host {
 			f.setAccessible(true);
 			f.set(DBManager.getInstance(), null);
 		}
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	/**
+	 * The platform's media scanner, which Android asks when an app below target 30 hands a
+	 * file:// URI to the camera: it answers with the URI of the file it scanned.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
@@ -66,8 +123,31 @@ public final class Host {
 		return start(type, intent);
 	}
 
+	/**
+	 * Plays the gallery app: writes a small PNG on external storage and hands its file:// URI back
+	 * for the ACTION_PICK the activity started last.
+	 */
+	public static void pickImage(Activity from) throws Exception {
+		Intent pick = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File file = new File(Environment.getExternalStorageDirectory(), "picked_" + SystemClock.uptimeMillis() + ".png");
+		writeImage(file);
+		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		idle();
+	}
+
+	public static void writeImage(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(Base64.getDecoder().decode(PNG));
+		}
+	}
+
+	/** A 1 x 1 PNG. */
+	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+	/** Runs what the main looper has due, and the next frame (layout and drawing). */
 	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Runs the main looper until the condition holds, for work the app does on its own threads. */

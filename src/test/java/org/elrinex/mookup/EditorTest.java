@@ -1,0 +1,359 @@
+package org.elrinex.mookup;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.elrinex.mookup.database.DBManager;
+import org.elrinex.mookup.project.ImageHandler;
+import org.elrinex.mookup.project.ProjectMainActivity;
+import org.elrinex.mookup.ui.MokupImage;
+import org.elrinex.mookup.ui.MokupUI;
+import org.elrinex.mookup.ui.UIDetailActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8-12: the UI editor's palette, backgrounds, text, photos and save. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+	private ProjectMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset();
+		main = Host.launch();
+	}
+
+	/** Gallery: tap the project at this position, then New UI. */
+	private UIDetailActivity newScreen(int position) {
+		GalleryTest.tap(main, position);
+		GalleryTest.latestDialog().findViewById(R.id.dialog_menu_main_btn_newui).performClick();
+		return Host.next(main, UIDetailActivity.class);
+	}
+
+	private static RelativeLayout canvas(Activity editor) {
+		return (RelativeLayout) editor.findViewById(R.id.ui_detail_layout_custom);
+	}
+
+	/** Opens a palette tab, taps an item, and returns the element it placed. */
+	private static ImageView place(Activity editor, int tab, int item) {
+		editor.findViewById(tab).performClick();
+		editor.findViewById(item).performClick();
+		editor.findViewById(tab).performClick();
+		Host.idle();
+		return last(editor);
+	}
+
+	private static ImageView last(Activity editor) {
+		RelativeLayout canvas = canvas(editor);
+		return (ImageView) canvas.getChildAt(canvas.getChildCount() - 1);
+	}
+
+	private static RelativeLayout.LayoutParams params(View v) {
+		return (RelativeLayout.LayoutParams) v.getLayoutParams();
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		Host.idle();
+	}
+
+	/** A tap as the screen delivers it: down, up, then the click. */
+	private static void tap(View v) {
+		touch(v, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(v, MotionEvent.ACTION_UP, 1, 1);
+	}
+
+	private static int resOf(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	private static String key(View element) {
+		return ((UIDetailActivity.Data) element.getTag()).getResName();
+	}
+
+	@Test
+	public void paletteTabsToggleAndElementsArePlacedMovedResizedRecolouredAndDeleted() {
+		UIDetailActivity editor = newScreen(0);
+		RelativeLayout canvas = canvas(editor);
+		View boxPanel = (View) editor.findViewById(R.id.bottom_img_box7).getParent();
+		View iconPanel = (View) editor.findViewById(R.id.bottom_img_icon5_1).getParent();
+		editor.findViewById(R.id.ui_detail_btn_box_bar).performClick();
+		assertEquals(View.VISIBLE, boxPanel.getVisibility());
+		editor.findViewById(R.id.ui_detail_btn_icon).performClick();
+		assertEquals(View.GONE, boxPanel.getVisibility());
+		assertEquals(View.VISIBLE, iconPanel.getVisibility());
+		editor.findViewById(R.id.ui_detail_btn_icon).performClick();
+		assertEquals(View.GONE, iconPanel.getVisibility());
+
+		ImageView bar = place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box2);
+		assertEquals(R.drawable.bottom_img_box2_1, resOf(bar));
+		assertEquals(canvas.getWidth(), bar.getWidth());
+		ImageView box = place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box7);
+		assertEquals(100, box.getWidth());
+		assertEquals(canvas.getWidth() / 2 - 50, params(box).leftMargin);
+		assertEquals(canvas.getHeight() / 2 - 50, params(box).topMargin);
+
+		// drag by (30, 40)
+		int left = params(box).leftMargin, top = params(box).topMargin;
+		touch(box, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(box, MotionEvent.ACTION_MOVE, 130, 140);
+		touch(box, MotionEvent.ACTION_UP, 130, 140);
+		assertEquals(left + 30, params(box).leftMargin);
+		assertEquals(top + 40, params(box).topMargin);
+
+		// the frame around it, dragged by its corner
+		View frame = editor.findViewById(5000);
+		assertEquals(View.VISIBLE, frame.getVisibility());
+		assertEquals(130, frame.getWidth());
+		touch(frame, MotionEvent.ACTION_DOWN, 128, 128);
+		touch(frame, MotionEvent.ACTION_MOVE, 148, 138);
+		touch(frame, MotionEvent.ACTION_UP, 148, 138);
+		assertEquals(120, box.getWidth());
+		assertEquals(110, box.getHeight());
+
+		// the colour buttons switch the bar to its variants
+		tap(bar);
+		editor.findViewById(4002).performClick();
+		assertEquals("box2_3", key(bar));
+		assertEquals(R.drawable.bottom_img_box2_3, resOf(bar));
+
+		// the delete icon removes the selected element
+		tap(box);
+		editor.findViewById(5001).performClick();
+		assertNull(box.getParent());
+		assertEquals(View.GONE, frame.getVisibility());
+	}
+
+	@Test
+	public void backgroundsBuiltInFromGalleryAndFromCamera() throws Exception {
+		UIDetailActivity editor = newScreen(0);
+		RelativeLayout canvas = canvas(editor);
+		editor.findViewById(R.id.ui_detail_btn_background).performClick();
+		editor.findViewById(R.id.bottom_background_btn_background_3).performClick();
+		assertEquals(R.drawable.ui_detail_bg3, resOf(canvas));
+
+		editor.findViewById(R.id.bottom_background_btn_gallery).performClick();
+		Host.pickImage(editor);
+		assertTrue(canvas.getBackground() instanceof BitmapDrawable);
+		String picked = (String) canvas.getTag();
+		assertTrue(picked.startsWith("file://"));
+
+		editor.findViewById(R.id.ui_detail_bottom_btn_camera).performClick();
+		Intent capture = shadowOf(editor).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Host.writeImage(new File(output.getPath()));
+		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+		Host.idle();
+		assertEquals(output.toString(), canvas.getTag());
+
+		MokupUI ui = editor.getIntent().getParcelableExtra("data");
+		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+		assertEquals(30, DBManager.getInstance().getBackground(ui.getInherentId()));
+		assertEquals(output.toString(), DBManager.getInstance().getCustomBg(ui.getInherentId()));
+	}
+
+	@Test
+	public void textDialogPlacesTextInTheChosenColour() {
+		UIDetailActivity editor = newScreen(0);
+		int children = canvas(editor).getChildCount();
+		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
+		Dialog dialog = GalleryTest.latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Hello");
+		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		assertEquals("Please select a color.", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		dialog.findViewById(R.id.dialog_new_text_img_color_2).performClick();
+		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		Host.idle();
+		assertFalse(dialog.isShowing());
+		UIDetailActivity.Data data = (UIDetailActivity.Data) last(editor).getTag();
+		assertEquals(2, data.getType());
+		assertEquals("Hello", data.getText());
+		assertEquals(0xFF898989, data.getColor());
+
+		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
+		dialog = GalleryTest.latestDialog();
+		dialog.findViewById(R.id.dialog_new_text_btn_cancle).performClick();
+		Host.idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(children + 1, canvas(editor).getChildCount());
+	}
+
+	@Test
+	public void galleryPhotoIsPlacedAsMovableElement() throws Exception {
+		UIDetailActivity editor = newScreen(0);
+		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
+		Host.pickImage(editor);
+		ImageView photo = last(editor);
+		UIDetailActivity.Data data = (UIDetailActivity.Data) photo.getTag();
+		assertEquals(4, data.getType());
+		assertTrue(data.getResName().startsWith("file://"));
+		assertTrue(photo.getBackground() instanceof BitmapDrawable);
+		assertEquals(100, photo.getWidth());
+
+		int left = params(photo).leftMargin;
+		touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+		touch(photo, MotionEvent.ACTION_MOVE, 40, 50);
+		assertEquals(left - 10, params(photo).leftMargin);
+	}
+
+	@Test
+	public void saveStoresTheScreenAndReopeningShowsIt() throws Exception {
+		main.findViewById(R.id.custom_top_bar_btn_2).performClick();
+		Dialog dialog = GalleryTest.latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_ui_edittext_projectname)).setText("Shop");
+		dialog.findViewById(R.id.dialog_new_ui_btn_ok).performClick();
+		UIDetailActivity editor = newScreen(1);
+		MokupUI ui = editor.getIntent().getParcelableExtra("data");
+		assertEquals(1, ui.getId());
+
+		place(editor, R.id.ui_detail_btn_icon, R.id.bottom_img_icon21);
+		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
+		dialog = GalleryTest.latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Buy");
+		dialog.findViewById(R.id.dialog_new_text_img_color_1).performClick();
+		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
+		Host.pickImage(editor);
+		editor.findViewById(R.id.ui_detail_btn_background).performClick();
+		editor.findViewById(R.id.bottom_background_btn_background_2).performClick();
+		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+
+		assertEquals("Add Complete", ShadowToast.getTextOfLatestToast());
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		int id = ui.getInherentId();
+		assertEquals(R.drawable.bottom_img_icon21_1, DBManager.getInstance().getImage(id).get(0).getResId());
+		assertEquals("Buy", DBManager.getInstance().getText(id).get(0).getText());
+		assertEquals(1, DBManager.getInstance().getCustomImage(id).size());
+		assertEquals(2, DBManager.getInstance().getBackground(id));
+		assertTrue(new File(ImageHandler.getUIImagePath(ui)).exists());
+		assertTrue(new File(ImageHandler.getProjetImagePath(ui.getProjectId())).exists());
+
+		UIDetailActivity again = Host.start(UIDetailActivity.class, editor.getIntent());
+		assertEquals(R.drawable.ui_detail_bg2, resOf(canvas(again)));
+		List<Integer> types = new ArrayList<>();
+		for (int i = 0; i < canvas(again).getChildCount(); i++) {
+			Object tag = canvas(again).getChildAt(i).getTag();
+			if (tag instanceof UIDetailActivity.Data) {
+				types.add(((UIDetailActivity.Data) tag).getType());
+			}
+		}
+		assertEquals(List.of(1, 5, 3), types);
+	}
+
+	private static List<Integer> shownColours(UIDetailActivity editor) {
+		List<Integer> shown = new ArrayList<>();
+		for (int id = 4000; id <= 4003; id++) {
+			if (editor.findViewById(id).getVisibility() == View.VISIBLE) {
+				shown.add(id);
+			}
+		}
+		return shown;
+	}
+
+	@Test
+	public void colourButtonsOfferOnlyTheVariantsAnItemHas() {
+		UIDetailActivity editor = newScreen(0);
+		ImageView icon = place(editor, R.id.ui_detail_btn_icon, R.id.bottom_img_icon21);
+		ImageView button = place(editor, R.id.ui_detail_btn_button, R.id.bottom_img_btn13_1);
+		tap(button);
+		assertEquals(List.of(4000), shownColours(editor));
+		tap(icon);
+		assertEquals(List.of(4000, 4002), shownColours(editor));
+		editor.findViewById(4002).performClick();
+		assertEquals(R.drawable.bottom_img_icon21_3, resOf(icon));
+		editor.findViewById(4000).performClick();
+		assertEquals("icon21_1", key(icon));
+
+		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
+		Dialog dialog = GalleryTest.latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Hi");
+		dialog.findViewById(R.id.dialog_new_text_img_color_3).performClick();
+		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		tap(last(editor));
+		assertTrue(shownColours(editor).isEmpty());
+	}
+
+	@Test
+	public void saveAddsNewUpdatesStoredAndDeletesRemovedElements() {
+		UIDetailActivity editor = newScreen(0);
+		place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box7);
+		place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box8);
+		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+		int id = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
+		List<MokupImage> stored = DBManager.getInstance().getImage(id);
+		assertEquals(2, stored.size());
+
+		UIDetailActivity again = Host.start(UIDetailActivity.class, editor.getIntent());
+		ImageView box7 = (ImageView) again.findViewById(1000 + stored.get(0).getId());
+		ImageView box8 = (ImageView) again.findViewById(1000 + stored.get(1).getId());
+		int left = params(box7).leftMargin;
+		touch(box7, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(box7, MotionEvent.ACTION_MOVE, 30, 10);
+		touch(box7, MotionEvent.ACTION_UP, 30, 10);
+		tap(box8);
+		again.findViewById(5001).performClick();
+		place(again, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box9);
+		again.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+
+		List<MokupImage> now = DBManager.getInstance().getImage(id);
+		assertEquals(2, now.size());
+		assertEquals(stored.get(0).getId(), now.get(0).getId());
+		assertEquals(left + 20, now.get(0).getLeftMargin());
+		assertEquals(R.drawable.bottom_img_box9_1, now.get(1).getResId());
+		assertNotEquals(stored.get(1).getId(), now.get(1).getId());
+	}
+
+	@Test
+	public void fileBackgroundOfASampleIsKeptAndAPickedOneIsReloaded() throws Exception {
+		// a sample screen (background 31) keeps its seeded image and file
+		UIDetailActivity sample = LinkPlayTest.openFromList(main, 1, 0, UIDetailActivity.class);
+		MokupUI ui = sample.getIntent().getParcelableExtra("data");
+		File image = new File(ImageHandler.getUIImagePath(ui));
+		long length = image.length();
+		assertTrue(canvas(sample).getBackground() instanceof BitmapDrawable);
+		place(sample, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box7);
+		sample.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+		assertEquals("Add Complete", ShadowToast.getTextOfLatestToast());
+		assertTrue(sample.isFinishing());
+		assertEquals(length, image.length());
+		assertEquals(31, DBManager.getInstance().getBackground(ui.getInherentId()));
+		assertEquals(image.getPath(), DBManager.getInstance().getCustomBg(ui.getInherentId()));
+		assertEquals(1, DBManager.getInstance().getImage(ui.getInherentId()).size());
+
+		// a picked background (30) is stored by its URI and drawn again on the next opening
+		UIDetailActivity editor = newScreen(0);
+		editor.findViewById(R.id.ui_detail_btn_background).performClick();
+		editor.findViewById(R.id.bottom_background_btn_gallery).performClick();
+		Host.pickImage(editor);
+		String picked = (String) canvas(editor).getTag();
+		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+		UIDetailActivity again = Host.start(UIDetailActivity.class, editor.getIntent());
+		assertEquals(picked, canvas(again).getTag());
+		assertTrue(canvas(again).getBackground() instanceof BitmapDrawable);
+	}
+}
