@@ -69,6 +69,16 @@ public class GalleryTest {
 		Host.idle();
 	}
 
+	/** Long press, New Icon, the first icon, OK: returns the intent the launcher is asked to keep. */
+	static Intent installShortcut(ProjectMainActivity main) {
+		longPressFirst(main, AlertDialog.BUTTON_NEGATIVE);
+		Dialog dialog = latestDialog();
+		dialog.findViewById(R.id.dialog_new_icon_btn_lunchu1).performClick();
+		dialog.findViewById(R.id.dialog_new_icon_btn_ok).performClick();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+	}
+
 	@Test
 	public void startShowsLogoThenOpensGalleryAfterOneSecond() {
 		long start = SystemClock.uptimeMillis();
@@ -132,6 +142,9 @@ public class GalleryTest {
 		assertEquals(2, grid(main).getAdapter().getCount());
 		assertEquals("Shop", ((MokupProject) grid(main).getAdapter().getItem(1)).getName());
 		assertEquals("Shop", DBManager.getInstance().getMainProject().get(1).getName());
+		Host.idle();
+		ImageView image = (ImageView) grid(main).getChildAt(1).findViewById(R.id.custom_main_grid_img_project);
+		assertEquals(R.drawable.main_no_image, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

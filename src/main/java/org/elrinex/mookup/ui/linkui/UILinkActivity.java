@@ -169,9 +169,10 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 	}
 
 	private void addLink(int uiId) {
-		ArrayList<MokupLinkImage> data = SampleHandler.addSampleLink(uiId,customLayout);
+		SampleHandler.addSampleLink(uiId,customLayout);
 		if(mokupUI.getInherentId()==uiId) {
-			addLink(data);
+			// The rows as stored, with the ids that saving updates and deletes them by.
+			addLink(DBManager.getInstance().getLinkImage(uiId));
 		}
 	}
 
