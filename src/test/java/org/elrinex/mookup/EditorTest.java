@@ -42,11 +42,8 @@ public class EditorTest {
 		main = Host.launch();
 	}
 
-	/** Gallery: tap the project at this position, then New UI. */
 	private UIDetailActivity newScreen(int position) {
-		GalleryTest.tap(main, position);
-		GalleryTest.latestDialog().findViewById(R.id.dialog_menu_main_btn_newui).performClick();
-		return Host.next(main, UIDetailActivity.class);
+		return GalleryTest.newScreen(main, position);
 	}
 
 	private static RelativeLayout canvas(Activity editor) {
@@ -71,17 +68,10 @@ public class EditorTest {
 		return (RelativeLayout.LayoutParams) v.getLayoutParams();
 	}
 
-	private static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-		Host.idle();
-	}
-
 	/** A tap as the screen delivers it: down, up, then the click. */
 	private static void tap(View v) {
-		touch(v, MotionEvent.ACTION_DOWN, 1, 1);
-		touch(v, MotionEvent.ACTION_UP, 1, 1);
+		Host.touch(v, MotionEvent.ACTION_DOWN, 1, 1);
+		Host.touch(v, MotionEvent.ACTION_UP, 1, 1);
 	}
 
 	private static int resOf(View v) {
@@ -116,9 +106,9 @@ public class EditorTest {
 
 		// drag by (30, 40)
 		int left = params(box).leftMargin, top = params(box).topMargin;
-		touch(box, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(box, MotionEvent.ACTION_MOVE, 130, 140);
-		touch(box, MotionEvent.ACTION_UP, 130, 140);
+		Host.touch(box, MotionEvent.ACTION_DOWN, 100, 100);
+		Host.touch(box, MotionEvent.ACTION_MOVE, 130, 140);
+		Host.touch(box, MotionEvent.ACTION_UP, 130, 140);
 		assertEquals(left + 30, params(box).leftMargin);
 		assertEquals(top + 40, params(box).topMargin);
 
@@ -126,9 +116,9 @@ public class EditorTest {
 		View frame = editor.findViewById(5000);
 		assertEquals(View.VISIBLE, frame.getVisibility());
 		assertEquals(130, frame.getWidth());
-		touch(frame, MotionEvent.ACTION_DOWN, 128, 128);
-		touch(frame, MotionEvent.ACTION_MOVE, 148, 138);
-		touch(frame, MotionEvent.ACTION_UP, 148, 138);
+		Host.touch(frame, MotionEvent.ACTION_DOWN, 128, 128);
+		Host.touch(frame, MotionEvent.ACTION_MOVE, 148, 138);
+		Host.touch(frame, MotionEvent.ACTION_UP, 148, 138);
 		assertEquals(120, box.getWidth());
 		assertEquals(110, box.getHeight());
 
@@ -215,8 +205,8 @@ public class EditorTest {
 		assertEquals(100, photo.getWidth());
 
 		int left = params(photo).leftMargin;
-		touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
-		touch(photo, MotionEvent.ACTION_MOVE, 40, 50);
+		Host.touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
+		Host.touch(photo, MotionEvent.ACTION_MOVE, 40, 50);
 		assertEquals(left - 10, params(photo).leftMargin);
 	}
 
@@ -312,9 +302,9 @@ public class EditorTest {
 		ImageView box7 = (ImageView) again.findViewById(1000 + stored.get(0).getId());
 		ImageView box8 = (ImageView) again.findViewById(1000 + stored.get(1).getId());
 		int left = params(box7).leftMargin;
-		touch(box7, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(box7, MotionEvent.ACTION_MOVE, 30, 10);
-		touch(box7, MotionEvent.ACTION_UP, 30, 10);
+		Host.touch(box7, MotionEvent.ACTION_DOWN, 10, 10);
+		Host.touch(box7, MotionEvent.ACTION_MOVE, 30, 10);
+		Host.touch(box7, MotionEvent.ACTION_UP, 30, 10);
 		tap(box8);
 		again.findViewById(5001).performClick();
 		place(again, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box9);

@@ -69,6 +69,13 @@ public class GalleryTest {
 		Host.idle();
 	}
 
+	/** Tap the project at this position, then New UI. */
+	static UIDetailActivity newScreen(ProjectMainActivity main, int position) {
+		tap(main, position);
+		latestDialog().findViewById(R.id.dialog_menu_main_btn_newui).performClick();
+		return Host.next(main, UIDetailActivity.class);
+	}
+
 	/** Long press, New Icon, the first icon, OK: returns the intent the launcher is asked to keep. */
 	static Intent installShortcut(ProjectMainActivity main) {
 		longPressFirst(main, AlertDialog.BUTTON_NEGATIVE);

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -144,6 +146,14 @@ public final class Host {
 
 	/** A 1 x 1 PNG. */
 	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+	/** A finger on a view: the event as the screen delivers it, then the frame it leads to. */
+	public static void touch(View v, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		idle();
+	}
 
 	/** Runs what the main looper has due, and the next frame (layout and drawing). */
 	public static void idle() {

@@ -69,9 +69,7 @@ public class LinkPlayTest {
 
 	/** Gallery: tap the first project, New UI, then place box 7 and save. */
 	static MokupUI newSavedScreen(ProjectMainActivity main) {
-		GalleryTest.tap(main, 0);
-		GalleryTest.latestDialog().findViewById(R.id.dialog_menu_main_btn_newui).performClick();
-		UIDetailActivity editor = Host.next(main, UIDetailActivity.class);
+		UIDetailActivity editor = GalleryTest.newScreen(main, 0);
 		editor.findViewById(R.id.bottom_img_box7).performClick();
 		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
 		return editor.getIntent().getParcelableExtra("data");
@@ -111,13 +109,6 @@ public class LinkPlayTest {
 
 	private static RelativeLayout fields(Activity linkEditor) {
 		return (RelativeLayout) linkEditor.findViewById(R.id.link_ui_layout_link_custom);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-		Host.idle();
 	}
 
 	private static int imageOf(Activity activity, int id) {
@@ -161,14 +152,14 @@ public class LinkPlayTest {
 		UILinkActivity editor = openFromList(main, 2, 0, UILinkActivity.class);
 		int uiId = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
 		ImageView field = addField(editor);
-		touch(field, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(field, MotionEvent.ACTION_MOVE, 60, 90);
-		touch(field, MotionEvent.ACTION_UP, 60, 90);
+		Host.touch(field, MotionEvent.ACTION_DOWN, 10, 10);
+		Host.touch(field, MotionEvent.ACTION_MOVE, 60, 90);
+		Host.touch(field, MotionEvent.ACTION_UP, 60, 90);
 		assertEquals(50, params(field).leftMargin);
 		assertEquals(80, params(field).topMargin);
-		touch(field, MotionEvent.ACTION_DOWN, 38, 20);
-		touch(field, MotionEvent.ACTION_MOVE, 58, 40);
-		touch(field, MotionEvent.ACTION_UP, 58, 40);
+		Host.touch(field, MotionEvent.ACTION_DOWN, 38, 20);
+		Host.touch(field, MotionEvent.ACTION_MOVE, 58, 40);
+		Host.touch(field, MotionEvent.ACTION_UP, 58, 40);
 		assertEquals(60, field.getWidth());
 		assertEquals(View.VISIBLE, editor.findViewById(3000).getVisibility());
 
@@ -212,9 +203,9 @@ public class LinkPlayTest {
 		int uiId = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
 		MokupLinkImage preset = DBManager.getInstance().getLinkImage(uiId).get(0);
 		ImageView field = (ImageView) editor.findViewById(1000 + preset.getId());
-		touch(field, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(field, MotionEvent.ACTION_MOVE, 15, 5);
-		touch(field, MotionEvent.ACTION_UP, 15, 5);
+		Host.touch(field, MotionEvent.ACTION_DOWN, 5, 5);
+		Host.touch(field, MotionEvent.ACTION_MOVE, 15, 5);
+		Host.touch(field, MotionEvent.ACTION_UP, 15, 5);
 		editor.findViewById(R.id.link_ui_bottom_btn_save).performClick();
 		List<MokupLinkImage> links = DBManager.getInstance().getLinkImage(uiId);
 		assertEquals(1, links.size());
@@ -222,8 +213,8 @@ public class LinkPlayTest {
 
 		UILinkActivity again = Host.start(UILinkActivity.class, editor.getIntent());
 		field = (ImageView) again.findViewById(1000 + preset.getId());
-		touch(field, MotionEvent.ACTION_DOWN, 5, 5);
-		touch(field, MotionEvent.ACTION_UP, 5, 5);
+		Host.touch(field, MotionEvent.ACTION_DOWN, 5, 5);
+		Host.touch(field, MotionEvent.ACTION_UP, 5, 5);
 		again.findViewById(3000).performClick();
 		assertNull(field.getParent());
 		again.findViewById(R.id.link_ui_bottom_btn_save).performClick();
@@ -277,7 +268,7 @@ public class LinkPlayTest {
 				R.id.bottom_img_transition_btn_flip, R.id.bottom_img_transition_btn_pop };
 		for (int transition = 0; transition <= 4; transition++) {
 			ImageView field = addField(editor);
-			touch(field, MotionEvent.ACTION_DOWN, 1, 1);
+			Host.touch(field, MotionEvent.ACTION_DOWN, 1, 1);
 			link(editor, 7);
 			if (transition > 0) {
 				editor.findViewById(R.id.link_ui_bottom_btn_fx).performClick();
