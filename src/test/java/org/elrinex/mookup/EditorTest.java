@@ -22,6 +22,7 @@ import java.util.List;
 import org.elrinex.mookup.database.DBManager;
 import org.elrinex.mookup.project.ImageHandler;
 import org.elrinex.mookup.project.ProjectMainActivity;
+import org.elrinex.mookup.ui.MokupCustomImage;
 import org.elrinex.mookup.ui.MokupImage;
 import org.elrinex.mookup.ui.MokupUI;
 import org.elrinex.mookup.ui.UIDetailActivity;
@@ -289,14 +290,22 @@ public class EditorTest {
 	}
 
 	@Test
-	public void saveAddsNewUpdatesStoredAndDeletesRemovedElements() {
+	public void saveAddsNewUpdatesStoredAndDeletesRemovedElements() throws Exception {
 		UIDetailActivity editor = newScreen(0);
 		place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box7);
 		place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box8);
+		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
+		Dialog dialog = GalleryTest.latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Old");
+		dialog.findViewById(R.id.dialog_new_text_img_color_1).performClick();
+		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
+		Host.pickImage(editor);
 		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
 		int id = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
 		List<MokupImage> stored = DBManager.getInstance().getImage(id);
 		assertEquals(2, stored.size());
+		MokupCustomImage photo = DBManager.getInstance().getCustomImage(id).get(0);
 
 		UIDetailActivity again = Host.start(UIDetailActivity.class, editor.getIntent());
 		ImageView box7 = (ImageView) again.findViewById(1000 + stored.get(0).getId());
@@ -308,6 +317,11 @@ public class EditorTest {
 		tap(box8);
 		again.findViewById(5001).performClick();
 		place(again, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box9);
+		tap(again.findViewById(2000 + DBManager.getInstance().getText(id).get(0).getId()));
+		again.findViewById(5001).performClick();
+		View stored5 = again.findViewById(3000 + photo.getId());
+		Host.touch(stored5, MotionEvent.ACTION_DOWN, 10, 10);
+		Host.touch(stored5, MotionEvent.ACTION_MOVE, 10, 25);
 		again.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
 
 		List<MokupImage> now = DBManager.getInstance().getImage(id);
@@ -316,6 +330,10 @@ public class EditorTest {
 		assertEquals(left + 20, now.get(0).getLeftMargin());
 		assertEquals(R.drawable.bottom_img_box9_1, now.get(1).getResId());
 		assertNotEquals(stored.get(1).getId(), now.get(1).getId());
+		assertTrue(DBManager.getInstance().getText(id).isEmpty());
+		MokupCustomImage moved = DBManager.getInstance().getCustomImage(id).get(0);
+		assertEquals(photo.getTopMargin() + 15, moved.getTopMargin());
+		assertEquals(photo.getImgPath(), moved.getImgPath());
 	}
 
 	@Test
