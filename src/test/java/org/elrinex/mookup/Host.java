@@ -9,14 +9,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -35,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the host for the tests: starts activities from the intents the app sends, hands focus to
- * their windows and lets the main looper run, the way Android would.
+ * their windows, delivers touches and lets the main looper run, the way Android would; and answers
+ * for the gallery app and the media scanner.
  */
 public final class Host {
 
