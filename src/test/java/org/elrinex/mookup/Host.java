@@ -161,9 +161,13 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	/** Runs the main looper until the condition holds, for work the app does on its own threads. */
+	/**
+	 * Runs the main looper until the condition holds, for work the app does on its own threads.
+	 * Robolectric writes PNGs uncompressed (3.5 MB a sample screen) and ImageHandler.copyImage
+	 * copies a byte a call, so copying a project takes seconds here: allow a minute.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			idle();
 			if (condition.getAsBoolean()) {
@@ -175,6 +179,6 @@ public final class Host {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("condition not met in 10 s");
+		fail("condition not met in 60 s");
 	}
 }
