@@ -178,11 +178,13 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void delUI(final View v, final int postion) {
 		pDialog = showPDialog(pDialog, "Please Wait.....");
+		// The item is looked up here on the UI thread: off it, the grid may be laying out its
+		// children and the view has no position.
+		final MokupUI ui = (MokupUI) adapter.getItem(gridView
+				.getPositionForView(v));
 		new Thread() {
 			@Override
 			public void run() {
-				MokupUI ui = (MokupUI) adapter.getItem(gridView
-						.getPositionForView(v));
 				DBManager.getInstance().delProjectUI(ui.getInherentId());
 				MemoryCacheUtils.removeFromCache(
 						ImageHandler.getUIImageUriPath(ui), ImageLoader
@@ -201,11 +203,11 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 	 * copies the source image file to the new UI's image path before posting 100.
 	 */
 	private void copyUI(final View v) {
+		final MokupUI item = (MokupUI) adapter.getItem(gridView
+				.getPositionForView(v));
 		new Thread() {
 			@Override
 			public void run() {
-				MokupUI item = (MokupUI) adapter.getItem(gridView
-						.getPositionForView(v));
 				MokupUI ui = DBManager.getInstance().copyProjectUI(
 						item.getProjectId(), item.getInherentId());
 				adapter.addData(ui);
