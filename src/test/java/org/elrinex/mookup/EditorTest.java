@@ -65,7 +65,7 @@ public class EditorTest {
 		return (ImageView) canvas.getChildAt(canvas.getChildCount() - 1);
 	}
 
-	private static RelativeLayout.LayoutParams params(View v) {
+	static RelativeLayout.LayoutParams params(View v) {
 		return (RelativeLayout.LayoutParams) v.getLayoutParams();
 	}
 
@@ -73,6 +73,15 @@ public class EditorTest {
 	private static void tap(View v) {
 		Host.touch(v, MotionEvent.ACTION_DOWN, 1, 1);
 		Host.touch(v, MotionEvent.ACTION_UP, 1, 1);
+	}
+
+	/** Opens the text dialog, types the text, picks a colour swatch and taps OK. */
+	private static void addText(Activity editor, String text, int colour) {
+		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
+		Dialog dialog = GalleryTest.latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText(text);
+		dialog.findViewById(colour).performClick();
+		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
 	}
 
 	private static int resOf(View v) {
@@ -107,9 +116,7 @@ public class EditorTest {
 
 		// drag by (30, 40)
 		int left = params(box).leftMargin, top = params(box).topMargin;
-		Host.touch(box, MotionEvent.ACTION_DOWN, 100, 100);
-		Host.touch(box, MotionEvent.ACTION_MOVE, 130, 140);
-		Host.touch(box, MotionEvent.ACTION_UP, 130, 140);
+		Host.drag(box, 100, 100, 130, 140);
 		assertEquals(left + 30, params(box).leftMargin);
 		assertEquals(top + 40, params(box).topMargin);
 
@@ -117,9 +124,7 @@ public class EditorTest {
 		View frame = editor.findViewById(5000);
 		assertEquals(View.VISIBLE, frame.getVisibility());
 		assertEquals(130, frame.getWidth());
-		Host.touch(frame, MotionEvent.ACTION_DOWN, 128, 128);
-		Host.touch(frame, MotionEvent.ACTION_MOVE, 148, 138);
-		Host.touch(frame, MotionEvent.ACTION_UP, 148, 138);
+		Host.drag(frame, 128, 128, 148, 138);
 		assertEquals(120, box.getWidth());
 		assertEquals(110, box.getHeight());
 
@@ -222,11 +227,7 @@ public class EditorTest {
 		assertEquals(1, ui.getId());
 
 		place(editor, R.id.ui_detail_btn_icon, R.id.bottom_img_icon21);
-		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
-		dialog = GalleryTest.latestDialog();
-		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Buy");
-		dialog.findViewById(R.id.dialog_new_text_img_color_1).performClick();
-		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		addText(editor, "Buy", R.id.dialog_new_text_img_color_1);
 		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
 		Host.pickImage(editor);
 		editor.findViewById(R.id.ui_detail_btn_background).performClick();
@@ -280,11 +281,7 @@ public class EditorTest {
 		editor.findViewById(4000).performClick();
 		assertEquals("icon21_1", key(icon));
 
-		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
-		Dialog dialog = GalleryTest.latestDialog();
-		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Hi");
-		dialog.findViewById(R.id.dialog_new_text_img_color_3).performClick();
-		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		addText(editor, "Hi", R.id.dialog_new_text_img_color_3);
 		tap(last(editor));
 		assertTrue(shownColours(editor).isEmpty());
 	}
@@ -294,11 +291,7 @@ public class EditorTest {
 		UIDetailActivity editor = newScreen(0);
 		place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box7);
 		place(editor, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box8);
-		editor.findViewById(R.id.ui_detail_bottom_btn_text).performClick();
-		Dialog dialog = GalleryTest.latestDialog();
-		((EditText) dialog.findViewById(R.id.dialog_new_text_edittext_text)).setText("Old");
-		dialog.findViewById(R.id.dialog_new_text_img_color_1).performClick();
-		dialog.findViewById(R.id.dialog_new_text_btn_ok).performClick();
+		addText(editor, "Old", R.id.dialog_new_text_img_color_1);
 		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
 		Host.pickImage(editor);
 		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
@@ -311,9 +304,7 @@ public class EditorTest {
 		ImageView box7 = (ImageView) again.findViewById(1000 + stored.get(0).getId());
 		ImageView box8 = (ImageView) again.findViewById(1000 + stored.get(1).getId());
 		int left = params(box7).leftMargin;
-		Host.touch(box7, MotionEvent.ACTION_DOWN, 10, 10);
-		Host.touch(box7, MotionEvent.ACTION_MOVE, 30, 10);
-		Host.touch(box7, MotionEvent.ACTION_UP, 30, 10);
+		Host.drag(box7, 10, 10, 30, 10);
 		tap(box8);
 		again.findViewById(5001).performClick();
 		place(again, R.id.ui_detail_btn_box_bar, R.id.bottom_img_box9);

@@ -156,6 +156,13 @@ public final class Host {
 		idle();
 	}
 
+	/** A finger pressed at one point, moved to another and lifted there. */
+	public static void drag(View v, float fromX, float fromY, float toX, float toY) {
+		touch(v, MotionEvent.ACTION_DOWN, fromX, fromY);
+		touch(v, MotionEvent.ACTION_MOVE, toX, toY);
+		touch(v, MotionEvent.ACTION_UP, toX, toY);
+	}
+
 	/** Runs what the main looper has due, and the next frame (layout and drawing). */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -8,15 +8,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.ViewGroup;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.RelativeLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -124,8 +124,9 @@ public class LinkPlayTest {
 		assertEquals(before + 1, fields.getChildCount());
 		ImageView added = null;
 		for (int i = 0; i < fields.getChildCount(); i++) {
-			if (added == null || fields.getChildAt(i).getId() > added.getId() && fields.getChildAt(i).getId() != 3000) {
-				added = (ImageView) fields.getChildAt(i);
+			View child = fields.getChildAt(i);
+			if (child.getId() != 3000 && (added == null || child.getId() > added.getId())) {
+				added = (ImageView) child;
 			}
 		}
 		return added;
@@ -143,23 +144,15 @@ public class LinkPlayTest {
 		Host.idle();
 	}
 
-	private static RelativeLayout.LayoutParams params(View v) {
-		return (RelativeLayout.LayoutParams) v.getLayoutParams();
-	}
-
 	@Test
 	public void linkEditorLinksAFieldToAScreenWithATransitionAndSaves() {
 		UILinkActivity editor = openFromList(main, 2, 0, UILinkActivity.class);
 		int uiId = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
 		ImageView field = addField(editor);
-		Host.touch(field, MotionEvent.ACTION_DOWN, 10, 10);
-		Host.touch(field, MotionEvent.ACTION_MOVE, 60, 90);
-		Host.touch(field, MotionEvent.ACTION_UP, 60, 90);
-		assertEquals(50, params(field).leftMargin);
-		assertEquals(80, params(field).topMargin);
-		Host.touch(field, MotionEvent.ACTION_DOWN, 38, 20);
-		Host.touch(field, MotionEvent.ACTION_MOVE, 58, 40);
-		Host.touch(field, MotionEvent.ACTION_UP, 58, 40);
+		Host.drag(field, 10, 10, 60, 90);
+		assertEquals(50, EditorTest.params(field).leftMargin);
+		assertEquals(80, EditorTest.params(field).topMargin);
+		Host.drag(field, 38, 20, 58, 40);
 		assertEquals(60, field.getWidth());
 		assertEquals(View.VISIBLE, editor.findViewById(3000).getVisibility());
 
@@ -203,9 +196,7 @@ public class LinkPlayTest {
 		int uiId = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
 		MokupLinkImage preset = DBManager.getInstance().getLinkImage(uiId).get(0);
 		ImageView field = (ImageView) editor.findViewById(1000 + preset.getId());
-		Host.touch(field, MotionEvent.ACTION_DOWN, 5, 5);
-		Host.touch(field, MotionEvent.ACTION_MOVE, 15, 5);
-		Host.touch(field, MotionEvent.ACTION_UP, 15, 5);
+		Host.drag(field, 5, 5, 15, 5);
 		editor.findViewById(R.id.link_ui_bottom_btn_save).performClick();
 		List<MokupLinkImage> links = DBManager.getInstance().getLinkImage(uiId);
 		assertEquals(1, links.size());
@@ -346,7 +337,7 @@ public class LinkPlayTest {
 		MokupLinkImage stored = DBManager.getInstance().getLinkImage(screens.get(0).getInherentId()).get(0);
 		float scale = play.findViewById(R.id.show_ui_p_layout).getHeight() / (float) fields.getHeight();
 		assertNotEquals(1f, scale, 0.01f);
-		assertEquals(Math.round(stored.getTopMargin() * scale), params(played.get(0)).topMargin);
+		assertEquals(Math.round(stored.getTopMargin() * scale), EditorTest.params(played.get(0)).topMargin);
 	}
 
 	@Test
