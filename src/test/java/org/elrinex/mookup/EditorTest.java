@@ -218,10 +218,7 @@ public class EditorTest {
 
 	@Test
 	public void saveStoresTheScreenAndReopeningShowsIt() throws Exception {
-		main.findViewById(R.id.custom_top_bar_btn_2).performClick();
-		Dialog dialog = GalleryTest.latestDialog();
-		((EditText) dialog.findViewById(R.id.dialog_new_ui_edittext_projectname)).setText("Shop");
-		dialog.findViewById(R.id.dialog_new_ui_btn_ok).performClick();
+		GalleryTest.newProject(main, "Shop");
 		UIDetailActivity editor = newScreen(1);
 		MokupUI ui = editor.getIntent().getParcelableExtra("data");
 		assertEquals(1, ui.getId());

@@ -54,10 +54,10 @@ public class GalleryTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** A long press on the first item, answered with one of the dialog's buttons. */
-	static void longPressFirst(android.app.Activity activity, int button) {
+	/** A long press on an item, answered with one of the dialog's buttons. */
+	static void longPress(android.app.Activity activity, int position, int button) {
 		GridView grid = grid(activity);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
 		Host.idle();
 	}
@@ -76,9 +76,18 @@ public class GalleryTest {
 		return Host.next(main, UIDetailActivity.class);
 	}
 
+	/** "+" (New), the name typed, OK. */
+	static void newProject(ProjectMainActivity main, String name) {
+		main.findViewById(R.id.custom_top_bar_btn_2).performClick();
+		Dialog dialog = latestDialog();
+		((EditText) dialog.findViewById(R.id.dialog_new_ui_edittext_projectname)).setText(name);
+		dialog.findViewById(R.id.dialog_new_ui_btn_ok).performClick();
+		Host.idle();
+	}
+
 	/** Long press, New Icon, the first icon, OK: returns the intent the launcher is asked to keep. */
-	static Intent installShortcut(ProjectMainActivity main) {
-		longPressFirst(main, AlertDialog.BUTTON_NEGATIVE);
+	static Intent installShortcut(ProjectMainActivity main, int position) {
+		longPress(main, position, AlertDialog.BUTTON_NEGATIVE);
 		Dialog dialog = latestDialog();
 		dialog.findViewById(R.id.dialog_new_icon_btn_lunchu1).performClick();
 		dialog.findViewById(R.id.dialog_new_icon_btn_ok).performClick();
@@ -96,7 +105,8 @@ public class GalleryTest {
 		assertTrue(SystemClock.uptimeMillis() - start >= 1000);
 		assertEquals(ProjectMainActivity.class.getName(),
 				shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(logo.isFinishing());
+		// the logo thread finishes the activity just after starting the gallery
+		Host.waitFor(logo::isFinishing);
 	}
 
 	@Test
@@ -138,14 +148,9 @@ public class GalleryTest {
 	@Test
 	public void newProjectIsAddedToGridAndDatabase() {
 		ProjectMainActivity main = Host.launch();
-		main.findViewById(R.id.custom_top_bar_btn_2).performClick();
-		Dialog dialog = latestDialog();
-		assertTrue(dialog.isShowing());
-		((EditText) dialog.findViewById(R.id.dialog_new_ui_edittext_projectname)).setText("Shop");
-		dialog.findViewById(R.id.dialog_new_ui_btn_ok).performClick();
-		Host.idle();
+		newProject(main, "Shop");
 
-		assertFalse(dialog.isShowing());
+		assertFalse(latestDialog().isShowing());
 		assertEquals(2, grid(main).getAdapter().getCount());
 		assertEquals("Shop", ((MokupProject) grid(main).getAdapter().getItem(1)).getName());
 		assertEquals("Shop", DBManager.getInstance().getMainProject().get(1).getName());
@@ -157,8 +162,11 @@ public class GalleryTest {
 	@Test
 	public void newProjectDialogRefusesEmptyNameAndReportsCancel() {
 		ProjectMainActivity main = Host.launch();
+		newProject(main, "Cafe");
 		main.findViewById(R.id.custom_top_bar_btn_2).performClick();
 		Dialog dialog = latestDialog();
+		// the shown window gains focus, which clears the last name
+		dialog.onWindowFocusChanged(true);
 		dialog.findViewById(R.id.dialog_new_ui_btn_ok).performClick();
 		Host.idle();
 		assertEquals("Please input a name for the project.", ShadowToast.getTextOfLatestToast());
@@ -168,7 +176,7 @@ public class GalleryTest {
 		Host.idle();
 		assertFalse(dialog.isShowing());
 		assertEquals("Cancle Complete.", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, grid(main).getAdapter().getCount());
+		assertEquals(2, grid(main).getAdapter().getCount());
 	}
 
 	@Test
@@ -204,7 +212,7 @@ public class GalleryTest {
 		File thumbnail = new File(ImageHandler.getProjetImagePath(projectId));
 		int firstUi = DBManager.getInstance().getStartUiId(projectId);
 
-		longPressFirst(main, AlertDialog.BUTTON_POSITIVE);
+		longPress(main, 0, AlertDialog.BUTTON_POSITIVE);
 		Host.waitFor(() -> grid(main).getAdapter().getCount() == 0);
 
 		assertTrue(DBManager.getInstance().getMainProject().isEmpty());
@@ -218,7 +226,7 @@ public class GalleryTest {
 		ProjectMainActivity main = Host.launch();
 		int projectId = ((MokupProject) grid(main).getAdapter().getItem(0)).getId();
 
-		longPressFirst(main, AlertDialog.BUTTON_NEUTRAL);
+		longPress(main, 0, AlertDialog.BUTTON_NEUTRAL);
 		Host.waitFor(() -> !latestDialog().isShowing());
 
 		assertEquals(2, grid(main).getAdapter().getCount());
@@ -239,7 +247,7 @@ public class GalleryTest {
 		ProjectMainActivity main = Host.launch();
 		int projectId = ((MokupProject) grid(main).getAdapter().getItem(0)).getId();
 
-		longPressFirst(main, AlertDialog.BUTTON_NEGATIVE);
+		longPress(main, 0, AlertDialog.BUTTON_NEGATIVE);
 		Dialog dialog = latestDialog();
 		EditText name = (EditText) dialog.findViewById(R.id.dialog_new_icon_edittxt_launcher);
 		assertEquals("Sample", name.getText().toString());

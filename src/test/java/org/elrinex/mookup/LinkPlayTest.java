@@ -232,7 +232,7 @@ public class LinkPlayTest {
 
 	@Test
 	public void shortcutPlaysTheFirstScreenAndFollowsItsLinks() {
-		ShowUIActivity play = Host.start(ShowUIActivity.class, GalleryTest.installShortcut(main));
+		ShowUIActivity play = Host.start(ShowUIActivity.class, GalleryTest.installShortcut(main, 0));
 		View screen = play.findViewById(R.id.show_ui_p_layout);
 		assertTrue(screen.getBackground() instanceof BitmapDrawable);
 		List<View> fields = playFields(play);
@@ -248,6 +248,23 @@ public class LinkPlayTest {
 		ShowUIActivity next = Host.next(play, ShowUIActivity.class);
 		assertEquals(DBManager.getInstance().getProjectUI(1).get(1).getInherentId(), next.getIntent().getIntExtra("uiId", 0));
 		assertEquals(5, playFields(next).size());
+	}
+
+	@Test
+	public void shortcutOfANewProjectPlaysItsScreenAtTheSizeItWasMadeAt() {
+		GalleryTest.newProject(main, "Shop");
+		UIDetailActivity editor = GalleryTest.newScreen(main, 1);
+		editor.findViewById(R.id.ui_detail_btn_button).performClick();
+		editor.findViewById(R.id.bottom_img_btn7_1).performClick();
+		editor.findViewById(R.id.ui_detail_btn_background).performClick();
+		editor.findViewById(R.id.bottom_background_btn_background_3).performClick();
+		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+
+		ShowUIActivity play = Host.start(ShowUIActivity.class, GalleryTest.installShortcut(main, 1));
+		ViewGroup screen = (ViewGroup) play.findViewById(R.id.show_ui_p_layout);
+		RelativeLayout.LayoutParams button = EditorTest.params(screen.getChildAt(0));
+		assertTrue(button.leftMargin >= 0 && button.leftMargin <= screen.getWidth() - button.width);
+		assertTrue(button.topMargin >= 0 && button.topMargin <= screen.getHeight() - button.height);
 	}
 
 	@Test
@@ -299,14 +316,16 @@ public class LinkPlayTest {
 		UIListActivity list = openList(main, 1);
 		GridView grid = GalleryTest.grid(list);
 		MokupUI first = (MokupUI) grid.getAdapter().getItem(0);
-		GalleryTest.longPressFirst(list, AlertDialog.BUTTON_NEGATIVE);
+		GalleryTest.longPress(list, 0, AlertDialog.BUTTON_NEGATIVE);
 		Host.waitFor(() -> grid.getAdapter().getCount() == 7);
 		MokupUI copy = (MokupUI) grid.getAdapter().getItem(6);
+		// the copy thread adds the screen, then copies its image
+		File image = new File(ImageHandler.getUIImagePath(copy));
+		Host.waitFor(() -> image.length() == new File(ImageHandler.getUIImagePath(first)).length());
 		assertEquals(7, DBManager.getInstance().getProjectUI(1).size());
-		assertTrue(new File(ImageHandler.getUIImagePath(copy)).exists());
 		assertEquals(31, DBManager.getInstance().getBackground(copy.getInherentId()));
 
-		GalleryTest.longPressFirst(list, AlertDialog.BUTTON_POSITIVE);
+		GalleryTest.longPress(list, 0, AlertDialog.BUTTON_POSITIVE);
 		Host.waitFor(() -> grid.getAdapter().getCount() == 6);
 		assertEquals(6, DBManager.getInstance().getProjectUI(1).size());
 		assertFalse(new File(ImageHandler.getUIImagePath(first)).exists());
@@ -331,7 +350,7 @@ public class LinkPlayTest {
 		Host.start(UILinkActivity.class, editor.getIntent());
 		assertEquals(5, DBManager.getInstance().getLinkImage(screens.get(1).getInherentId()).size());
 
-		ShowUIActivity play = Host.start(ShowUIActivity.class, GalleryTest.installShortcut(main));
+		ShowUIActivity play = Host.start(ShowUIActivity.class, GalleryTest.installShortcut(main, 0));
 		List<View> played = playFields(play);
 		assertEquals(1, played.size());
 		MokupLinkImage stored = DBManager.getInstance().getLinkImage(screens.get(0).getInherentId()).get(0);

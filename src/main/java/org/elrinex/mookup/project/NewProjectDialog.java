@@ -85,11 +85,12 @@ public class NewProjectDialog extends BaseDialog implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Closing without a valid name reports the string "null". success is never reset, so a
-		// reused instance stays silent after one success.
+		// Closing without a valid name reports the string "null". success is reset here, so the
+		// reused dialog reports a cancel again after a created project.
 		if(!success){
 			iCustomDialogInterface.process("null", 100);
 			log.d("New Project is canceled.");
 		}
+		success = false;
 	}
 }

@@ -1085,6 +1085,12 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 			customLayoutWidth = customLayout.getWidth();
 			customLayoutHeight = customLayout.getHeight();
+			// Play scales by the stored size, so the first measured canvas is kept when none is.
+			SharedPreferences shared = getSharedPreferences("data", Context.MODE_PRIVATE);
+			if (!shared.contains("customWidth")) {
+				shared.edit().putInt("customWidth", customLayoutWidth)
+						.putInt("customHeight", customLayoutHeight).commit();
+			}
 
 			log.e("customLayout width, height : " + customLayout.getWidth()
 					+ ", " + customLayout.getHeight());
