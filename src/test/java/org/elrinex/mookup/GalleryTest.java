@@ -213,7 +213,8 @@ public class GalleryTest {
 		int firstUi = DBManager.getInstance().getStartUiId(projectId);
 
 		longPress(main, 0, AlertDialog.BUTTON_POSITIVE);
-		Host.waitFor(() -> grid(main).getAdapter().getCount() == 0);
+		Host.waitFor(() -> !latestDialog().isShowing());
+		assertEquals(0, grid(main).getAdapter().getCount());
 
 		assertTrue(DBManager.getInstance().getMainProject().isEmpty());
 		assertTrue(DBManager.getInstance().getProjectUI(projectId).isEmpty());

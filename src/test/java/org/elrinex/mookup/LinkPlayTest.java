@@ -326,7 +326,8 @@ public class LinkPlayTest {
 		assertEquals(31, DBManager.getInstance().getBackground(copy.getInherentId()));
 
 		GalleryTest.longPress(list, 0, AlertDialog.BUTTON_POSITIVE);
-		Host.waitFor(() -> grid.getAdapter().getCount() == 6);
+		Host.waitFor(() -> !GalleryTest.latestDialog().isShowing());
+		assertEquals(6, grid.getAdapter().getCount());
 		assertEquals(6, DBManager.getInstance().getProjectUI(1).size());
 		assertFalse(new File(ImageHandler.getUIImagePath(first)).exists());
 		assertEquals("", DBManager.getInstance().getCustomBg(first.getInherentId()));

@@ -361,9 +361,12 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 		// 씨레드 시작
 		pDialog = showPDialog(pDialog, "Please Wait.....");
 		
-		// Steps run in this order: DB row, image file, memory-cache entry, adapter item, then
-		// message 100. Message 100 is the only thing that closes the progress dialog and notifies
-		// the grid.
+		// 어댑터 삭제
+		adapter.delData(activyDex);
+		
+		// The adapter item goes first, here on the UI thread; then the thread removes the DB row,
+		// image file and memory-cache entry, and sends message 100. Message 100 is the only thing
+		// that closes the progress dialog and notifies the grid.
 		new Thread() {
 			@Override
 			public void run() {
@@ -378,9 +381,6 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 				// 결과가 나오면 메모리 캐시도 삭제해주자
 				MemoryCacheUtils.removeFromCache(ImageHandler.getProjectImageUriPath(project.getId()) , ImageLoader.getInstance().getMemoryCache());
 			    
-				// 어댑터 삭제
-				adapter.delData(activyDex);
-				
 				// 핸들러에 메세지 보내고 종료
 				handler.sendEmptyMessage(100);
 				

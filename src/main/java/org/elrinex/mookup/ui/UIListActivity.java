@@ -173,8 +173,8 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Does the database delete, the cache removal and the image file deletion off the UI thread.
-	 * It then drops the entry at the given position and posts 100 to refresh the grid.
+	 * Drops the entry at the given position on the UI thread, then does the database delete, the
+	 * cache removal and the image file deletion off it and posts 100 to refresh the grid.
 	 */
 	private void delUI(final View v, final int postion) {
 		pDialog = showPDialog(pDialog, "Please Wait.....");
@@ -182,6 +182,7 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 		// children and the view has no position.
 		final MokupUI ui = (MokupUI) adapter.getItem(gridView
 				.getPositionForView(v));
+		adapter.delData(postion);
 		new Thread() {
 			@Override
 			public void run() {
@@ -191,7 +192,6 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 								.getInstance().getMemoryCache());
 				File file = new File(ImageHandler.getUIImagePath(ui));
 				file.delete();
-				adapter.delData(postion);
 				handler.sendEmptyMessage(100);
 			}
 		}.start();
