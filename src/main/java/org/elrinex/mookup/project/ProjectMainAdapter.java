@@ -99,6 +99,7 @@ public class ProjectMainAdapter extends MokupAdapter{
 				ImageLoader.getInstance().displayImage(uri , holder.getPImage(), options);
 			}else{
 				// 둘 다 없다면 기본 리소스 이미지 세팅~
+				ImageLoader.getInstance().cancelDisplayTask(holder.getPImage());
 				holder.getPImage().setBackgroundResource(R.drawable.main_no_image);
 				holder.getPImage().setImageResource(R.drawable.main_no_image);
 			}
