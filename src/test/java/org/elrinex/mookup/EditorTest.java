@@ -70,7 +70,7 @@ public class EditorTest {
 	}
 
 	/** A tap as the screen delivers it: down, up, then the click. */
-	private static void tap(View v) {
+	static void tap(View v) {
 		Host.touch(v, MotionEvent.ACTION_DOWN, 1, 1);
 		Host.touch(v, MotionEvent.ACTION_UP, 1, 1);
 	}

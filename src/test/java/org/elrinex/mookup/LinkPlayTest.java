@@ -204,8 +204,7 @@ public class LinkPlayTest {
 
 		UILinkActivity again = Host.start(UILinkActivity.class, editor.getIntent());
 		field = (ImageView) again.findViewById(1000 + preset.getId());
-		Host.touch(field, MotionEvent.ACTION_DOWN, 5, 5);
-		Host.touch(field, MotionEvent.ACTION_UP, 5, 5);
+		EditorTest.tap(field);
 		again.findViewById(3000).performClick();
 		assertNull(field.getParent());
 		again.findViewById(R.id.link_ui_bottom_btn_save).performClick();
