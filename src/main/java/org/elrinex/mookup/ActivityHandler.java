@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.elrinex.mookup.database.DBManager;
 import org.elrinex.mookup.project.ImageHandler;
@@ -60,13 +61,21 @@ public class ActivityHandler {
 				opt.inPurgeable=true;
 				opt.inDither=true;
 				Bitmap bitmap=BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(),null,opt);
+				try {
+					afd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				int rotate=ImageHandler.getRotate(context,Uri.parse(path));
 				SharedPreferences shared=context.getSharedPreferences("data", 0);
 				// The target size is read from "customWidth" and "customHeight" in the "data"
 				// preferences. Both default to 0, so they must be stored before this runs.
 				Bitmap scaledBitmap=Bitmap.createScaledBitmap(ImageHandler.getRotateAfterBitmap(bitmap,rotate), shared.getInt("customWidth", 0), 
 				shared.getInt("customHeight", 0), false);
-				bitmap.recycle();
+				// An image already at that size comes back as the same bitmap, which the drawable keeps.
+				if(scaledBitmap!=bitmap){
+					bitmap.recycle();
+				}
 				Drawable draw=new BitmapDrawable(context.getResources(),scaledBitmap);
 				setBackgroundDrawable(layout,draw);
 				// The tag keeps the source path of the custom background on the layout.

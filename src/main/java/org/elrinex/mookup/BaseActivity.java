@@ -45,8 +45,10 @@ public class BaseActivity extends Activity implements IMessageHandler{
 
 	@Override
 	public void showDialog(Dialog dialog) {
-		// A dialog that is already on screen is neither stored nor shown again.
-		if(dialog==null||!dialog.isShowing()){
+		// A dialog that is already on screen is neither stored nor shown again. The one stored
+		// before is closed, so closeDialog always reaches the dialog on screen.
+		if(dialog!=null&&!dialog.isShowing()){
+			closeDialog();
 			this.dialog=dialog;
 			this.dialog.show();
 		}

@@ -523,9 +523,10 @@ public class DBHandler implements IDBHandler {
         db.insertOrThrow("image", null, cv);
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("addImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return 0;
   }
@@ -552,10 +553,11 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
       return true;
     } catch (SQLException e) {
       log.e("updateImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
 
     return false;
@@ -574,9 +576,10 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("deleteImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return resultId;
   }
@@ -627,9 +630,10 @@ public class DBHandler implements IDBHandler {
         db.insertOrThrow("text", null, cv);
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("addText Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return 0;
   }
@@ -657,10 +661,11 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
       return true;
     } catch (SQLException e) {
       log.e("updateText Error : " + e);
+    } finally {
+      db.endTransaction();
     }
 
     return false;
@@ -678,9 +683,10 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("deleteImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return resultId;
   }
@@ -730,9 +736,10 @@ public class DBHandler implements IDBHandler {
         db.insertOrThrow("link", null, cv);
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("addLinkImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return 0;
   }
@@ -758,9 +765,10 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("updateLinkImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
 
     return 0;
@@ -776,9 +784,10 @@ public class DBHandler implements IDBHandler {
         rowId = db.delete("link", "id = ?", new String[] { String.valueOf(id)});
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("deleteLinkImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return rowId;
   }
@@ -858,9 +867,10 @@ public class DBHandler implements IDBHandler {
         db.insertOrThrow("custom_image", null, cv);
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("addCustomImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     return 0;
   }
@@ -887,9 +897,10 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("updateCustomImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     
     return 0;
@@ -905,9 +916,10 @@ public class DBHandler implements IDBHandler {
         });
       }
       db.setTransactionSuccessful();
-      db.endTransaction();
     } catch (SQLException e) {
       log.e("updateCustomImage Error : " + e);
+    } finally {
+      db.endTransaction();
     }
     
     return 0;
