@@ -165,8 +165,6 @@ public class GalleryTest {
 		newProject(main, "Cafe");
 		main.findViewById(R.id.custom_top_bar_btn_2).performClick();
 		Dialog dialog = latestDialog();
-		// the shown window gains focus, which clears the last name
-		dialog.onWindowFocusChanged(true);
 		dialog.findViewById(R.id.dialog_new_ui_btn_ok).performClick();
 		Host.idle();
 		assertEquals("Please input a name for the project.", ShadowToast.getTextOfLatestToast());

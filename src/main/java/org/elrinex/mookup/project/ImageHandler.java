@@ -74,7 +74,12 @@ public class ImageHandler {
 		if (imageUri.getScheme().equals("file")) {
 			imgFile = new File(imageUri.getPath());
 		} else {
-			imgFile = new File(convertMediaUriToPath(context, imageUri));
+			String path = convertMediaUriToPath(context, imageUri);
+			// Without a path there is no EXIF to read, so the image counts as not rotated.
+			if (path == null) {
+				return 0;
+			}
+			imgFile = new File(path);
 		}
 		int exifOrientation = 0;
 		int exifDegree = 0;
@@ -131,7 +136,7 @@ public class ImageHandler {
 	}
 
 	/**
-	 * Returns null when the query throws SQLException.
+	 * Returns null when the query finds no row or throws SQLException.
 	 */
 	public static String convertMediaUriToPath(Context context, Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
@@ -143,8 +148,9 @@ public class ImageHandler {
 
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(column_index);
+			}
 		} catch (SQLException e) {
 			log.e("convertMediaUriToPath Error : "+e);
 		} finally {

@@ -54,8 +54,8 @@ public class NewProjectDialog extends BaseDialog implements View.OnClickListener
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean hasFocus) { //다이얼로그 초기화
-		super.onWindowFocusChanged(hasFocus);
+	protected void onStart() { //다이얼로그 초기화
+		super.onStart();
 		editText.setText("");
 	}
 
@@ -85,10 +85,10 @@ public class NewProjectDialog extends BaseDialog implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Closing without a valid name reports the string "null". success is reset here, so the
+		// Closing without a valid name reports a null name. success is reset here, so the
 		// reused dialog reports a cancel again after a created project.
 		if(!success){
-			iCustomDialogInterface.process("null", 100);
+			iCustomDialogInterface.process(null, 100);
 			log.d("New Project is canceled.");
 		}
 		success = false;

@@ -58,7 +58,15 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 			switch (msg.what) {
 			// 어댑터 데이터 변경 완료
 			case 100:
+				// After onDestroy the adapter is gone, and with it the grid to update.
+				if (adapter == null) {
+					break;
+				}
 				closePDialog(pDialog);
+				// A copy sends its new project here, so the grid's data only changes on this thread.
+				if (msg.obj != null) {
+					adapter.addData((Parcelable) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 
@@ -243,9 +251,8 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 	 * 새로운 프로젝트를 생성하는 함수
 	 */
 	private void processNewProject(String var){
-		// The literal string "null" means the dialog was cancelled. A real null reference would
-		// throw here.
-		if(!var.equals("null")){
+		// A null name means the dialog was cancelled.
+		if(var != null){
 			MokupProject project = DBManager.getInstance().addMainProject(var);
 			
 			log.d(project + "");
@@ -411,9 +418,6 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 				// 데이터 복제
 				MokupProject pj = DBManager.getInstance().copyMainProject(id);
 				
-				// 어댑터에 복제된 자료 넣기
-				adapter.addData(pj);
-				
 				// 이미지 파일 복제
 				File from = new File(ImageHandler.getProjetImagePath(id));
 				File to = new File(ImageHandler.getProjetImagePath(pj.getId()));
@@ -436,7 +440,7 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 				}
 				
 				// 핸들러에 메세지 보내고 종료
-				handler.sendEmptyMessage(100);
+				handler.sendMessage(handler.obtainMessage(100, pj));
 			}
 			
 		}.start();
