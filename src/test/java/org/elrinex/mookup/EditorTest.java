@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -90,6 +91,22 @@ public class EditorTest {
 
 	private static String key(View element) {
 		return ((UIDetailActivity.Data) element.getTag()).getResName();
+	}
+
+	private static Bitmap bitmapOf(View v) {
+		return ((BitmapDrawable) v.getBackground()).getBitmap();
+	}
+
+	/** The element types on the canvas, in drawing order. */
+	private static List<Integer> types(Activity editor) {
+		List<Integer> types = new ArrayList<>();
+		for (int i = 0; i < canvas(editor).getChildCount(); i++) {
+			Object tag = canvas(editor).getChildAt(i).getTag();
+			if (tag instanceof UIDetailActivity.Data) {
+				types.add(((UIDetailActivity.Data) tag).getType());
+			}
+		}
+		return types;
 	}
 
 	@Test
@@ -196,6 +213,11 @@ public class EditorTest {
 		Host.idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(children + 1, canvas(editor).getChildCount());
+
+		// an empty text has nothing to place
+		addText(editor, "", R.id.dialog_new_text_img_color_1);
+		Host.idle();
+		assertEquals(children + 1, canvas(editor).getChildCount());
 	}
 
 	@Test
@@ -214,6 +236,32 @@ public class EditorTest {
 		Host.touch(photo, MotionEvent.ACTION_DOWN, 50, 50);
 		Host.touch(photo, MotionEvent.ACTION_MOVE, 40, 50);
 		assertEquals(left - 10, params(photo).leftMargin);
+
+		// an image the gallery names but that can't be found adds nothing
+		int children = canvas(editor).getChildCount();
+		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
+		Host.pick(editor, Uri.parse("content://media/external/images/media/99"));
+		assertEquals(children, canvas(editor).getChildCount());
+	}
+
+	@Test
+	public void photosAtTheCanvasSizeKeepTheirBitmaps() throws Exception {
+		UIDetailActivity editor = newScreen(0);
+		// decoded at half size, it is exactly as large as the canvas
+		File image = Host.writeImage(2 * canvas(editor).getWidth(), 2 * canvas(editor).getHeight());
+		editor.findViewById(R.id.ui_detail_bottom_btn_gallery).performClick();
+		Host.pick(editor, Uri.fromFile(image));
+		assertFalse(bitmapOf(last(editor)).isRecycled());
+		editor.findViewById(R.id.ui_detail_btn_background).performClick();
+		editor.findViewById(R.id.bottom_background_btn_gallery).performClick();
+		Host.pick(editor, Uri.fromFile(image));
+		assertFalse(bitmapOf(canvas(editor)).isRecycled());
+		editor.findViewById(R.id.ui_detail_bottom_btn_save).performClick();
+
+		UIDetailActivity again = Host.start(UIDetailActivity.class, editor.getIntent());
+		int id = ((MokupUI) editor.getIntent().getParcelableExtra("data")).getInherentId();
+		assertFalse(bitmapOf(again.findViewById(3000 + DBManager.getInstance().getCustomImage(id).get(0).getId())).isRecycled());
+		assertFalse(bitmapOf(canvas(again)).isRecycled());
 	}
 
 	@Test
@@ -244,14 +292,13 @@ public class EditorTest {
 
 		UIDetailActivity again = Host.start(UIDetailActivity.class, editor.getIntent());
 		assertEquals(R.drawable.ui_detail_bg2, resOf(canvas(again)));
-		List<Integer> types = new ArrayList<>();
-		for (int i = 0; i < canvas(again).getChildCount(); i++) {
-			Object tag = canvas(again).getChildAt(i).getTag();
-			if (tag instanceof UIDetailActivity.Data) {
-				types.add(((UIDetailActivity.Data) tag).getType());
-			}
-		}
-		assertEquals(List.of(1, 5, 3), types);
+		assertEquals(List.of(1, 5, 3), types(again));
+
+		// a photo deleted since is left out, and its row kept
+		String photo = DBManager.getInstance().getCustomImage(id).get(0).getImgPath();
+		assertTrue(new File(Uri.parse(photo).getPath()).delete());
+		assertEquals(List.of(1, 3), types(Host.start(UIDetailActivity.class, editor.getIntent())));
+		assertEquals(1, DBManager.getInstance().getCustomImage(id).size());
 	}
 
 	private static List<Integer> shownColours(UIDetailActivity editor) {

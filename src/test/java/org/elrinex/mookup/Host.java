@@ -9,6 +9,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -61,7 +63,8 @@ public final class Host {
 
 	/**
 	 * The platform's media scanner, which Android asks when an app below target 30 hands a
-	 * file:// URI to the camera: it answers with the URI of the file it scanned.
+	 * file:// URI to the camera: it answers with the URI of the file it scanned. Like the media
+	 * store, it has no row for an image it doesn't hold.
 	 */
 	public static class MediaScanner extends ContentProvider {
 		@Override
@@ -78,7 +81,7 @@ public final class Host {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			return new MatrixCursor(projection);
 		}
 
 		@Override
@@ -131,12 +134,26 @@ public final class Host {
 	 * for the ACTION_PICK the activity started last.
 	 */
 	public static void pickImage(Activity from) throws Exception {
-		Intent pick = shadowOf(from).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File file = new File(Environment.getExternalStorageDirectory(), "picked_" + SystemClock.uptimeMillis() + ".png");
 		writeImage(file);
-		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		pick(from, Uri.fromFile(file));
+	}
+
+	/** Plays the gallery app handing back this URI for the ACTION_PICK the activity started last. */
+	public static void pick(Activity from, Uri uri) {
+		Intent pick = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		idle();
+	}
+
+	/** An image of this size on external storage. */
+	public static File writeImage(int width, int height) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "photo_" + width + "x" + height + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	public static void writeImage(File file) throws Exception {

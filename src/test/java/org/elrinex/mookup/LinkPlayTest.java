@@ -179,6 +179,27 @@ public class LinkPlayTest {
 	}
 
 	@Test
+	public void transitionBarStartsFromTheFieldsOwnTransitionAndClosesWithItsField() {
+		UILinkActivity editor = openFromList(main, 2, 0, UILinkActivity.class);
+		addField(editor);
+		editor.findViewById(R.id.link_ui_bottom_btn_fx).performClick();
+		editor.findViewById(R.id.bottom_img_transition_btn_fade).performClick();
+		editor.findViewById(R.id.bottom_img_transition_btn_ok).performClick();
+
+		// ok with no button tapped keeps the new field's none
+		ImageView field = addField(editor);
+		editor.findViewById(R.id.link_ui_bottom_btn_fx).performClick();
+		editor.findViewById(R.id.bottom_img_transition_btn_ok).performClick();
+		assertEquals(0, ((UILinkActivity.Data) field.getTag()).getTransitionId());
+		assertEquals(R.drawable.link_ui_bottom_btn_fx, imageOf(editor, R.id.link_ui_bottom_btn_fx));
+
+		// deleting the field closes its bar
+		editor.findViewById(R.id.link_ui_bottom_btn_fx).performClick();
+		editor.findViewById(3000).performClick();
+		assertEquals(View.GONE, editor.findViewById(R.id.bottom_transition_1).getVisibility());
+	}
+
+	@Test
 	public void linkAndFxNeedASelectedField() {
 		UILinkActivity editor = openFromList(main, 2, 0, UILinkActivity.class);
 		editor.findViewById(R.id.link_ui_bottom_btn_link).performClick();
@@ -324,8 +345,11 @@ public class LinkPlayTest {
 		assertEquals(7, DBManager.getInstance().getProjectUI(1).size());
 		assertEquals(31, DBManager.getInstance().getBackground(copy.getInherentId()));
 
+		// the selected screen, deleted, can no longer be opened
+		GalleryTest.tap(list, 0);
 		GalleryTest.longPress(list, 0, AlertDialog.BUTTON_POSITIVE);
 		Host.waitFor(() -> !GalleryTest.latestDialog().isShowing());
+		assertEquals(View.GONE, list.findViewById(R.id.custom_top_bar_btn_2).getVisibility());
 		assertEquals(6, grid.getAdapter().getCount());
 		assertEquals(6, DBManager.getInstance().getProjectUI(1).size());
 		assertFalse(new File(ImageHandler.getUIImagePath(first)).exists());

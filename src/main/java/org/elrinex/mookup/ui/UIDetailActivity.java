@@ -868,6 +868,10 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			// Content that can't be opened adds nothing.
+			if (afd == null) {
+				return;
+			}
 
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 
@@ -890,6 +894,11 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 			Bitmap photo = BitmapFactory.decodeFileDescriptor(
 					afd.getFileDescriptor(), null, opt);
+			try {
+				afd.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			if (rotate > 0) {
 				photo = ImageHandler
@@ -940,7 +949,11 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 						customLayout, draw);
 			}
 
-			photo.recycle();
+			// A photo already at the layout size comes back as the same bitmap, which the
+			// drawable keeps.
+			if (photo != scaleBitmap) {
+				photo.recycle();
+			}
 		}
 	}
 
@@ -1314,6 +1327,10 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			// An image moved or deleted since is left out; its stored row stays as it is.
+			if (afd == null) {
+				continue;
+			}
 
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 
@@ -1323,6 +1340,11 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 			Bitmap bitmap = BitmapFactory.decodeFileDescriptor(
 					afd.getFileDescriptor(), null, opt);
+			try {
+				afd.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			int rotate = ImageHandler.getRotate(getBaseContext(),
 					Uri.parse(img.getImgPath()));
@@ -1334,7 +1356,11 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 					ImageHandler.getRotateAfterBitmap(bitmap,
 							rotate), shared.getInt("customWidth", 720), shared
 							.getInt("customHeight", 1280), false);
-			bitmap.recycle();
+			// An image already at that size comes back as the same bitmap, which the drawable
+			// keeps.
+			if (scaledBitmap != bitmap) {
+				bitmap.recycle();
+			}
 
 			view.setTag(new Data(5, null));
 			Drawable draw = new BitmapDrawable(getResources(), scaledBitmap);
@@ -1471,6 +1497,10 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 		log.d(text.getTextSize() + "");
 
 		int width = ActivityHandler.getStringWidth((String) o);
+		// An empty text has nothing to draw, and a bitmap can't be 0 px wide.
+		if (width == 0) {
+			return;
+		}
 
 		ImageView view = new ImageView(this);
 

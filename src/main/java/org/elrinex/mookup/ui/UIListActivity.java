@@ -45,8 +45,9 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 	private int mode;
 
 	/**
-	 * Message 100 comes from the delete and copy threads once they have changed the adapter data.
-	 * The grid is refreshed and the progress dialog closed here, on the handler's thread.
+	 * Message 100 comes from the delete and copy threads once their work is done; a copy brings
+	 * its new UI, which joins the adapter data here. The grid is refreshed and the progress dialog
+	 * closed here, on the handler's thread.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -54,6 +55,9 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 100:
+				if (msg.obj != null) {
+					adapter.addData((Parcelable) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				closePDialog(pDialog);
 				break;
@@ -168,8 +172,8 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 					}
 				}).create().show();
 
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so onItemClick does not also fire.
+		return true;
 	}
 
 	/**
@@ -183,6 +187,12 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 		final MokupUI ui = (MokupUI) adapter.getItem(gridView
 				.getPositionForView(v));
 		adapter.delData(postion);
+		// A deleted UI can no longer be opened or returned by OK.
+		if (imgOk.getTag() == ui) {
+			holder.getPName().setTextColor(Color.BLACK);
+			imgOk.setTag(null);
+			imgOk.setVisibility(View.GONE);
+		}
 		new Thread() {
 			@Override
 			public void run() {
@@ -199,8 +209,8 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Copies the UI's row within the same project and appends the copy to the adapter. It then
-	 * copies the source image file to the new UI's image path before posting 100.
+	 * Copies the UI's row within the same project, then the source image file to the new UI's
+	 * image path, and posts 100 with the copy for the adapter.
 	 */
 	private void copyUI(final View v) {
 		final MokupUI item = (MokupUI) adapter.getItem(gridView
@@ -210,11 +220,10 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 			public void run() {
 				MokupUI ui = DBManager.getInstance().copyProjectUI(
 						item.getProjectId(), item.getInherentId());
-				adapter.addData(ui);
 				File copyFile = new File(ImageHandler.getUIImagePath(item));
 				File resultFile = new File(ImageHandler.getUIImagePath(ui));
 				ImageHandler.copyImage(copyFile, resultFile);
-				handler.sendEmptyMessage(100);
+				handler.sendMessage(handler.obtainMessage(100, ui));
 			}
 		}.start();
 	}

@@ -283,7 +283,10 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 			params.leftMargin = img.getLeftMargin();
 			params.topMargin = img.getTopMargin();
 			imgLayout.addView(view, params);
-			bitmap.recycle();
+			// An image already at that size comes back as the same bitmap, which the drawable keeps.
+			if(bit!=bitmap) {
+				bitmap.recycle();
+			}
 		}
 	}
 
@@ -413,6 +416,7 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 					}
 					customLayout.removeView(selectLinkField); 
 					imgDeleteIcon.setVisibility(View.GONE);
+					transitionLayout.setVisibility(View.GONE);
 					imgLink.setImageResource(R.drawable.link_ui_bottom_btn_link);
 					imgTransition.setImageResource(R.drawable.link_ui_bottom_btn_fx);
 					selectLinkField = null;
@@ -512,6 +516,8 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 	private void initTransition() {
 		Data data = (Data)selectLinkField.getTag();
 		initSelectTransition(); 
+		// Until another button is tapped, ok keeps the field's own transition.
+		transitionId = data.getTransitionId();
 		int count = transitionLayout.getChildCount();
 		for(int i = 0;i<count;i++) {
 			View v = transitionLayout.getChildAt(i);
@@ -567,10 +573,10 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 			case R.id.bottom_img_transition_btn_ok :
 				initSelectTransition();
 				Data data = (Data)selectLinkField.getTag();
-				// Stores the last chosen transition on the selected field, and the fx button shows
-				// as checked.
+				// Stores the chosen transition on the selected field, and the fx button shows as
+				// checked unless it is none (0).
 				data.setTransitionId(transitionId);
-				imgTransition.setImageResource(R.drawable.link_ui_bottom_btn_fx_check);
+				imgTransition.setImageResource(transitionId==0?R.drawable.link_ui_bottom_btn_fx:R.drawable.link_ui_bottom_btn_fx_check);
 				transitionLayout.setVisibility(View.GONE);
 				break;
 			default : result = false; break;
