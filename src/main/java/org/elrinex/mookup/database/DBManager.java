@@ -116,8 +116,8 @@ public class DBManager extends DBHandler implements IDBManager{
 		return super.getProjectName(projectId);
 	}
 	
-	public MokupUI addProjectUI(int projectId,int combiactType,String name){
-		return super.addProjectUI(projectId,combiactType,name);
+	public MokupUI addProjectUI(int projectId,int backgroundId,String name){
+		return super.addProjectUI(projectId,backgroundId,name);
 	}
 	
 	

@@ -65,7 +65,7 @@ public interface IDBManager {
 	
 	public boolean delProjectUI(int uiId);
 	
-	public MokupUI addProjectUI(int projectId,int combiactType,String name);
+	public MokupUI addProjectUI(int projectId,int backgroundId,String name);
 	
 	public MokupUI copyProjectUI(int projectId,int uiId);
 	

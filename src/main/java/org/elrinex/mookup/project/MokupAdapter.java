@@ -59,10 +59,9 @@ public class MokupAdapter extends BaseAdapter {
 			holder = new Holder(convertView);
 			convertView.setTag(holder);
 
-			// Sizes are in pixels despite the method names. A 1080 px wide screen gives a 360 x
-			// 390 image.
+			// Sizes are in pixels. A 1080 px wide screen gives a 360 x 390 image.
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-					getCellWidthDP(), getCellHeightDP());
+					getCellWidth(), getCellHeight());
 			holder.getPImage().setLayoutParams(param);
 		}
 
@@ -112,12 +111,12 @@ public class MokupAdapter extends BaseAdapter {
 		data.remove(position);
 	}
 
-	private int getCellWidthDP() {
+	private int getCellWidth() {
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		return width / 3;
 	}
 	
-	private int getCellHeightDP() {
+	private int getCellHeight() {
 		int height = context.getResources().getDisplayMetrics().widthPixels;
 		// Height derives from the screen width, not its height, so cells stay roughly square. The
 		// extra 30 px is added on top.

@@ -250,10 +250,10 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 	/**
 	 * 새로운 프로젝트를 생성하는 함수
 	 */
-	private void processNewProject(String var){
+	private void processNewProject(String name){
 		// A null name means the dialog was cancelled.
-		if(var != null){
-			MokupProject project = DBManager.getInstance().addMainProject(var);
+		if(name != null){
+			MokupProject project = DBManager.getInstance().addMainProject(name);
 			
 			log.d(project + "");
 			
@@ -362,14 +362,14 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 	/**
 	 * 프로젝트를 지워주는 함수
 	 * @param project
-	 * @param activyDex
+	 * @param position
 	 */
-	private void delProject(final MokupProject project, final int activyDex){
+	private void delProject(final MokupProject project, final int position){
 		// 씨레드 시작
 		pDialog = showPDialog(pDialog, "Please Wait.....");
 		
 		// 어댑터 삭제
-		adapter.delData(activyDex);
+		adapter.delData(position);
 		
 		// The adapter item goes first, here on the UI thread; then the thread removes the DB row,
 		// image file and memory-cache entry, and sends message 100. Message 100 is the only thing
@@ -474,9 +474,9 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 				// When false, asks the launcher not to add a second shortcut with the same name
 				// and intent.
 				intent2.putExtra("duplicate", false); // 중복 생성 방지
-				intent2.putExtra(Intent.EXTRA_SHORTCUT_NAME,  data.getLunchuName()); 
+				intent2.putExtra(Intent.EXTRA_SHORTCUT_NAME,  data.getLauncherName()); 
 				// 아이콘 변경
-				intent2.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(ProjectMainActivity.this, data.getLunchuId()));
+				intent2.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(ProjectMainActivity.this, data.getLauncherId()));
 				
 				// 인텐트 보내기
 				sendBroadcast(intent2);

@@ -1404,14 +1404,14 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 			// Text is rendered into a bitmap 20px high, with the width from getStringWidth, and
 			// placed as an ImageView. It then moves and resizes like any image.
-			Bitmap testB = Bitmap.createBitmap(width, 20,
+			Bitmap textBitmap = Bitmap.createBitmap(width, 20,
 					Bitmap.Config.ARGB_8888);
-			Canvas c = new Canvas(testB);
+			Canvas c = new Canvas(textBitmap);
 			text.layout(0, 0, width, 20);
 			text.draw(c);
 
 			ImageView imgView = new ImageView(this);
-			imgView.setImageBitmap(testB);
+			imgView.setImageBitmap(textBitmap);
 			imgView.setOnClickListener(this);
 			imgView.setOnTouchListener(tHandler);
 
@@ -1504,12 +1504,12 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 		ImageView view = new ImageView(this);
 
-		Bitmap testB = Bitmap.createBitmap(width, 20, Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(testB);
+		Bitmap textBitmap = Bitmap.createBitmap(width, 20, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(textBitmap);
 		text.layout(0, 0, width, 20);
 		text.draw(c);
 
-		view.setImageBitmap(testB);
+		view.setImageBitmap(textBitmap);
 
 		view.setTag(new Data(2, (String) o, color));
 		view.setOnTouchListener(tHandler);

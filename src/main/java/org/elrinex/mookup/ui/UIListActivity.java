@@ -180,13 +180,13 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 	 * Drops the entry at the given position on the UI thread, then does the database delete, the
 	 * cache removal and the image file deletion off it and posts 100 to refresh the grid.
 	 */
-	private void delUI(final View v, final int postion) {
+	private void delUI(final View v, final int position) {
 		pDialog = showPDialog(pDialog, "Please Wait.....");
 		// The item is looked up here on the UI thread: off it, the grid may be laying out its
 		// children and the view has no position.
 		final MokupUI ui = (MokupUI) adapter.getItem(gridView
 				.getPositionForView(v));
-		adapter.delData(postion);
+		adapter.delData(position);
 		// A deleted UI can no longer be opened or returned by OK.
 		if (imgOk.getTag() == ui) {
 			holder.getPName().setTextColor(Color.BLACK);

@@ -24,8 +24,8 @@ public class UIListAdapter extends MokupAdapter {
 	private DisplayImageOptions options;
 
 	public UIListAdapter(Context context, ArrayList<Parcelable> data,
-			int pId) {
-		super(context, data, pId);
+			int layoutId) {
+		super(context, data, layoutId);
 		log.d("UIListAdapter initialize Complete");
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 480x800 image takes 768,000

@@ -17,8 +17,8 @@ public class NewIconDialog extends BaseDialog implements View.OnClickListener {
 	/**
 	 * Drawable id of the chosen icon; 0 means no icon has been picked yet.
 	 */
-	private int luncherId;
-	private EditText luncherName;
+	private int launcherId;
+	private EditText launcherNameText;
 	/**
 	 * Every id here gets this dialog as click listener in onCreate. A new button must be added
 	 * here or its clicks are ignored.
@@ -40,13 +40,13 @@ public class NewIconDialog extends BaseDialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dialog_new_icon_btn_lunchu1:
-			luncherId = R.drawable.dialog_new_icon_btn_lunchu1;
+			launcherId = R.drawable.dialog_new_icon_btn_lunchu1;
 			break;
 		case R.id.dialog_new_icon_btn_lunchu2:
-			luncherId = R.drawable.dialog_new_icon_btn_lunchu2;
+			launcherId = R.drawable.dialog_new_icon_btn_lunchu2;
 			break;
 		case R.id.dialog_new_icon_btn_lunchu3:
-			luncherId = R.drawable.dialog_new_icon_btn_lunchu3;
+			launcherId = R.drawable.dialog_new_icon_btn_lunchu3;
 			break;
 		case R.id.dialog_new_icon_btn_cancle:
 
@@ -55,18 +55,18 @@ public class NewIconDialog extends BaseDialog implements View.OnClickListener {
 		case R.id.dialog_new_icon_btn_ok:
 			// OK checks that an icon is chosen, then that the name is not empty. Each failure
 			// shows a toast and keeps the dialog open.
-			if (luncherId == 0) {
+			if (launcherId == 0) {
 				showShortToast("\ub7f0\ucc98 \uc544\uc774\ucf58\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.");
 				break;
 			}
-			String launcherName = luncherName.getText().toString();
+			String launcherName = launcherNameText.getText().toString();
 			// The name is not trimmed, so a name made only of spaces passes.
 			if (launcherName.equals("")) {
 				showShortToast("\ub7f0\ucc98 \uc544\uc774\ucf58\uc758 \uc774\ub984\uc744 \uc785\ub825\ud574\uc8fc\uc138\uc694.");
 				break;
 			}
 			iCustomDialog.process(
-					new IconData(luncherId, launcherName), 100);
+					new IconData(launcherId, launcherName), 100);
 			dismiss();
 			break;
 		}
@@ -79,43 +79,43 @@ public class NewIconDialog extends BaseDialog implements View.OnClickListener {
 		for (int id : resBtnId) {
 			findViewById(id).setOnClickListener(this);
 		}
-		luncherName = (EditText) findViewById(R.id.dialog_new_icon_edittxt_launcher);
+		launcherNameText = (EditText) findViewById(R.id.dialog_new_icon_edittxt_launcher);
 		// The name field starts out filled with the project name.
-		luncherName.setText(projectName);
+		launcherNameText.setText(projectName);
 	}
 
 	/**
 	 * Non-static inner class, so each instance keeps a reference to the dialog that created it.
 	 */
 	public class IconData {
-		private int lunchuId;
-		private String lunchuName;
+		private int launcherId;
+		private String launcherName;
 
-		public IconData(int lunchuId, String lunchuName) {
-			this.lunchuId = lunchuId;
-			this.lunchuName = lunchuName;
+		public IconData(int launcherId, String launcherName) {
+			this.launcherId = launcherId;
+			this.launcherName = launcherName;
 		}
 
-		public int getLunchuId() {
-			return lunchuId;
+		public int getLauncherId() {
+			return launcherId;
 		}
 
-		public void setLunchuId(int lunchuId) {
-			this.lunchuId = lunchuId;
+		public void setLauncherId(int launcherId) {
+			this.launcherId = launcherId;
 		}
 
-		public String getLunchuName() {
-			return lunchuName;
+		public String getLauncherName() {
+			return launcherName;
 		}
 
-		public void setLunchuName(String lunchuName) {
-			this.lunchuName = lunchuName;
+		public void setLauncherName(String launcherName) {
+			this.launcherName = launcherName;
 		}
 
 		@Override
 		public String toString() {
-			return "IconData [luncherId=" + lunchuId + ", luncherName="
-					+ lunchuName + "]";
+			return "IconData [launcherId=" + launcherId + ", launcherName="
+					+ launcherName + "]";
 		}
 
 	}

@@ -93,8 +93,8 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 				Intent shortcutInstallIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 				shortcutInstallIntent.putExtra("duplicate",false);
-				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, data.getLunchuName());  
-				Parcelable iconResource = Intent.ShortcutIconResource.fromContext(UILinkActivity.this, data.getLunchuId());
+				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, data.getLauncherName());  
+				Parcelable iconResource = Intent.ShortcutIconResource.fromContext(UILinkActivity.this, data.getLauncherId());
 				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 				sendBroadcast(shortcutInstallIntent);			
 			}
