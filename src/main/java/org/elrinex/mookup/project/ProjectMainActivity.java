@@ -95,13 +95,11 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		log.d(gridView.getPositionForView(v) + "");
 
-		// 인덱스 가지고 오기
-		ProjectMainMenuDialog menu = (ProjectMainMenuDialog) menuDialog;
 		// One menu dialog is shared by every item, so the clicked project's id must be set before
 		// each showDialog.
-		menu.setProjectId(((MokupProject) adapter.getItem(gridView.getPositionForView(v))).getId());
+		menuDialog.setProjectId(((MokupProject) adapter.getItem(gridView.getPositionForView(v))).getId());
 		
-		showDialog(menu);
+		showDialog(menuDialog);
 	}
 
 	@Override
@@ -184,9 +182,8 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 		txt.setText("Project Gallery");
 		
 		
-		// The adapter must already exist here. The cast assumes getMainProject returns an
-		// ArrayList.
-		updateProject((ArrayList<MokupProject>)DBManager.getInstance().getMainProject());
+		// The adapter must already exist here.
+		updateProject(DBManager.getInstance().getMainProject());
 	}
 
 	@Override
@@ -452,7 +449,7 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 	private void createDialog(final View v, String name){
 		// The callback reads the project from the view again when it runs, not when the dialog is
 		// built.
-		NewIconDialog dialog = new NewIconDialog(this, new ICustomDialog() {
+		newIconDialog = new NewIconDialog(this, new ICustomDialog() {
 			@Override
 			public void process(Object var, int id) {
 				// 처리
@@ -469,17 +466,17 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 				shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				shortcutIntent.putExtra("projectId", ((MokupProject) adapter.getItem(gridView.getPositionForView(v))).getId());
 				
-				Intent intent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-				intent2.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+				Intent shortcutInstallIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 				// When false, asks the launcher not to add a second shortcut with the same name
 				// and intent.
-				intent2.putExtra("duplicate", false); // 중복 생성 방지
-				intent2.putExtra(Intent.EXTRA_SHORTCUT_NAME,  data.getLauncherName()); 
+				shortcutInstallIntent.putExtra("duplicate", false); // 중복 생성 방지
+				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME,  data.getLauncherName()); 
 				// 아이콘 변경
-				intent2.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(ProjectMainActivity.this, data.getLauncherId()));
+				shortcutInstallIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(ProjectMainActivity.this, data.getLauncherId()));
 				
 				// 인텐트 보내기
-				sendBroadcast(intent2);
+				sendBroadcast(shortcutInstallIntent);
 			}
 
 			@Override
@@ -487,8 +484,6 @@ public class ProjectMainActivity extends BaseActivity implements ICustomDialog, 
 				
 			}
 		}, name);
-				
-		newIconDialog = dialog;
 	}
 	
 	

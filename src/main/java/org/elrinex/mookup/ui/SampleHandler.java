@@ -189,8 +189,8 @@ public class SampleHandler {
 		// a and b map the 720 x 1230 reference onto the layout. For example, 1080 x 1845 gives 1.5
 		// and 1.5, so x 430 becomes 645. Before layout both sizes are 0, and every value rounds to
 		// 0.
-		float a = (float) layout.getWidth() / (float) 720;
-		float b = (float) layout.getHeight() / (float) 1230;
+		float a = layout.getWidth() / 720f;
+		float b = layout.getHeight() / 1230f;
 		log.e("a : " + a);
 		log.e("b : " + b);
 		switch (uiId) {

@@ -547,16 +547,16 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 				case 0:
 					addImgList.add(new MokupImage(
 							0,
-							((Integer) ImageList.getInstance().get(
-									data.getResName())).intValue(),
+							ImageList.getInstance().get(
+									data.getResName()).intValue(),
 							params.leftMargin, params.topMargin, params.width,
 							params.height));
 					break;
 
 				case 1:
 					updateImgList.add(new MokupImage(childView.getId() - 1000,
-							((Integer) ImageList.getInstance().get(
-									data.getResName())).intValue(),
+							ImageList.getInstance().get(
+									data.getResName()).intValue(),
 							params.leftMargin, params.topMargin, params.width,
 							params.height));
 					break;
@@ -654,7 +654,7 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 			// The color button tag ("_1".."_4") replaces the text after the last underscore. For
 			// example, "box_1" with "_3" becomes "box_3". layoutColorInit shows only buttons whose
 			// variant exists, so this lookup is for a known name.
-			int resId = (Integer) ImageList.getInstance().get(
+			int resId = ImageList.getInstance().get(
 					data.getResName().substring(0, index) + v.getTag());
 
 			log.d(resId + "");
@@ -1488,7 +1488,7 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 	private void drawTextView(String o, int color) {
 		TextView text = new TextView(this);
-		text.setText((String) o);
+		text.setText(o);
 		text.setTextColor(color);
 
 		text.setTextSize(Math
@@ -1496,7 +1496,7 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 		log.d(text.getTextSize() + "");
 
-		int width = ActivityHandler.getStringWidth((String) o);
+		int width = ActivityHandler.getStringWidth(o);
 		// An empty text has nothing to draw, and a bitmap can't be 0 px wide.
 		if (width == 0) {
 			return;
@@ -1511,7 +1511,7 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 		view.setImageBitmap(textBitmap);
 
-		view.setTag(new Data(2, (String) o, color));
+		view.setTag(new Data(2, o, color));
 		view.setOnTouchListener(tHandler);
 		view.setOnClickListener(this);
 

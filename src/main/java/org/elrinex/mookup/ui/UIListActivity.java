@@ -116,7 +116,7 @@ public class UIListActivity extends BaseActivity implements View.OnClickListener
 			if (resultCode == RESULT_OK) {
 				// Removes the selected UI's bitmap from the memory cache, so the relaunched list
 				// loads the image again instead of showing the old one.
-				if ((MokupUI) imgOk.getTag() != null) {
+				if (imgOk.getTag() != null) {
 					MemoryCacheUtils.removeFromCache(
 							ImageHandler
 									.getUIImageUriPath((MokupUI) imgOk.getTag()),

@@ -297,7 +297,7 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 		// Divides by scaledDensity because setTextSize takes sp, which are scaled back up. E.g.
 		// scaledDensity 2.0 gives 7.5, rounded to 8 sp, which is 16 px, so the text is about 15 px
 		// high on any screen.
-		text.setTextSize((int) Math.round(15.0F / getResources().getDisplayMetrics().scaledDensity));
+		text.setTextSize(Math.round(15.0F / getResources().getDisplayMetrics().scaledDensity));
 		int width = ActivityHandler.getStringWidth(txt.getText());
 		// The bitmap is a fixed 20 px high and as wide as ActivityHandler.getStringWidth reports.
 		// The TextView is laid out to the same box before drawing.
