@@ -67,7 +67,7 @@ public class ActivityHandler {
 					e.printStackTrace();
 				}
 				int rotate=ImageHandler.getRotate(context,Uri.parse(path));
-				SharedPreferences shared=context.getSharedPreferences("data", 0);
+				SharedPreferences shared=context.getSharedPreferences("data", Context.MODE_PRIVATE);
 				// The target size is read from "customWidth" and "customHeight" in the "data"
 				// preferences. Both default to 0, so they must be stored before this runs.
 				Bitmap scaledBitmap=Bitmap.createScaledBitmap(ImageHandler.getRotateAfterBitmap(bitmap,rotate), shared.getInt("customWidth", 0), 

@@ -3,6 +3,7 @@ package org.elrinex.mookup;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -37,8 +38,8 @@ public class BaseDialog extends Dialog implements IMessageHandler{
 		// onCreate, ahead of the subclass's setContentView.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		log.d("Dialog Initialize Complete");
-		// Color 0 is fully transparent, so only the dialog's own layout is visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background leaves only the dialog's own layout visible.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class SampleHandler {
 	 * unset. With isWrite, the first hit sets the flag, and from then on every uiId returns false.
 	 */
 	public static boolean isSample(int uiId, Context context, boolean isWrite) {
-		SharedPreferences sp = context.getSharedPreferences("data", 0);
+		SharedPreferences sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		if (!sp.getBoolean("isAdded", false)) {
 			switch (uiId) {
 			case 1:
@@ -111,7 +111,7 @@ public class SampleHandler {
 	 * preferences is unset.
 	 */
 	public static void addSample(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("firstSample", 0);
+		SharedPreferences sp = context.getSharedPreferences("firstSample", Context.MODE_PRIVATE);
 		if (!sp.getBoolean("isFirst", false)) {
 			MokupProject project = DBManager.getInstance().addMainProject("Sample");
 			

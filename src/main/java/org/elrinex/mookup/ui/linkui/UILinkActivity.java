@@ -45,10 +45,10 @@ import org.elrinex.mookup.util.LogManager;
 
 public class UILinkActivity  extends BaseActivity implements OnClickListener {
 
-	private final static LogManager log = LogManager.getInstance(UIListActivity.class.getSimpleName());
+	private final static LogManager log = LogManager.getInstance(UILinkActivity.class.getSimpleName());
 	/**
 	 * Offset added to a stored link id to make its view id, e.g. stored id 7 becomes view id 1007.
-	 * Deleting subtracts 1000 again, so the two numbers must stay equal.
+	 * Deleting subtracts it again.
 	 */
 	private final static int startLinkId = 1000;
 	private boolean isStarted;
@@ -412,7 +412,7 @@ public class UILinkActivity  extends BaseActivity implements OnClickListener {
 					// Only fields loaded from the database queue their stored id for deletion. New
 					// fields are just removed from the layout.
 					if(((Data)selectLinkField.getTag()).getViewType()==1) {
-						deleteLinkIdList.add(selectLinkField.getId()-1000);
+						deleteLinkIdList.add(selectLinkField.getId()-startLinkId);
 					}
 					customLayout.removeView(selectLinkField); 
 					imgDeleteIcon.setVisibility(View.GONE);
