@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-12: the UI editor's palette, backgrounds, text, photos and save. */
+/** The UI editor's palette, backgrounds, text, photos and save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 	private ProjectMainActivity main;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-6: start, the project gallery, new project, project menu, delete and copy, launcher icon. */
+/** Start, the project gallery, new project, project menu, delete and copy, launcher icon. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

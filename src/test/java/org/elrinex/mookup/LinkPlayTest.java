@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 13 and 14: the UI list, the link editor and play. */
+/** The UI list, the link editor and play. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkPlayTest {
 	private ProjectMainActivity main;
