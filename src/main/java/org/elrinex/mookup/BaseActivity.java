@@ -26,12 +26,12 @@ public class BaseActivity extends Activity implements IMessageHandler{
 	
 	@Override
 	public void showShortToast(String msg) {
-		Toast.makeText(getBaseContext(),msg, Toast.LENGTH_SHORT).show();;
+		Toast.makeText(getBaseContext(),msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void showLongToast(String msg) {
-		Toast.makeText(getBaseContext(),msg,Toast.LENGTH_LONG).show();;
+		Toast.makeText(getBaseContext(),msg,Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -44,12 +44,12 @@ public class BaseDialog extends Dialog implements IMessageHandler{
 
 	@Override
 	public void showShortToast(String msg) {
-		Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();;
+		Toast.makeText(getContext(),msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void showLongToast(String msg) {
-		Toast.makeText(getContext(),msg,Toast.LENGTH_LONG).show();;
+		Toast.makeText(getContext(),msg,Toast.LENGTH_LONG).show();
 		
 	}
 

@@ -51,7 +51,7 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 
 	private boolean isStarted;
 
-	private static LogManager log;
+	private static LogManager log = LogManager.getInstance(UIDetailActivity.class.getSimpleName());
 
 	private ImageView imgDeleteIcon;
 	private RelativeLayout customLayout;
@@ -67,10 +67,6 @@ public class UIDetailActivity extends BaseActivity implements View.OnClickListen
 	private MokupUI mokupUI;
 
 	private Dialog newTxtDialog;
-
-	static {
-		log = LogManager.getInstance(UIDetailActivity.class.getSimpleName());
-	}
 
 	/**
 	 * Tag attached to every placed element. The type codes are: 0 new palette image, 1 stored
